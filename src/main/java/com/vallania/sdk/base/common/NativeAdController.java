@@ -1,0 +1,304 @@
+/*
+ * Drives loading and showing of native ads for one ad unit, on top of BaseAdController. Each load
+ * creates a fresh AdSession and ComponentContext, fills the context with keys that later steps
+ * read back, and starts the session's FlowChannel. onLoadComplete then pulls the ad to show out of
+ * that context and hands a LoadedNativeAd to a BannerShowCallback. Showing begins in
+ * startViewVisibleCheck: its visibility tracker calls trackNativeVisible, which records a show
+ * event and dispatches "show" into the flow. Sessions are unregistered when the flow finishes or
+ * showing fails, and most steps log exceptions instead of throwing them.
+ */
+package com.vallania.sdk.base.common;
+
+import android.os.SystemClock;
+import android.text.TextUtils;
+import android.util.Pair;
+import android.view.View;
+
+import com.vallania.sdk.ads.banner.ThrowableFormatter;
+import com.vallania.sdk.ads.nativead.NativeAd;
+import com.vallania.sdk.base.common.executor.TaskExecutor;
+import com.vallania.sdk.base.common.logging.VallaniaLog;
+import com.vallania.sdk.base.common.setting.AdTypeSettingManager;
+import com.vallania.sdk.base.common.setting.AdTypeSettingUpdateTask;
+import com.vallania.sdk.base.common.setting.AdUnitSettingProvider;
+import com.vallania.sdk.base.common.setting.AdUnitSettingUpdateTask;
+import com.vallania.sdk.base.common.util.AdLoadPolicy;
+import com.vallania.sdk.base.network.AdResponse;
+import com.vallania.sdk.callbacks.AdInteractionCallback;
+import com.vallania.sdk.callbacks.BannerShowCallback;
+import com.vallania.sdk.flow.FlowChannel;
+import com.vallania.sdk.flow.components.helper.ViewVisibilityTracker;
+import com.vallania.sdk.flow.components.nativead.LoadedNativeAd;
+import com.vallania.sdk.flow.components.nativead.NativeAdViews;
+import com.vallania.sdk.flow.context.ComponentContext;
+import com.vallania.sdk.flow.model.ComponentError;
+import com.vallania.sdk.track.TrackEvent;
+import com.vallania.sdk.track.TrackManager;
+
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArraySet;
+
+public final class NativeAdController extends BaseAdController {
+    /**
+     * Format code 4 equals CommonConstants.NATIVE. If queuing the ad-type setting refresh fails,
+     * the failure is only logged, so construction does not fail because of it.
+     */
+    public NativeAdController(String adUnitId) {
+        super(4, adUnitId);
+        try {
+            AdType config = AdType.fromValue(CommonConstants.NATIVE);
+            TaskExecutor.execute(new AdTypeSettingUpdateTask(AdTypeSettingManager.INSTANCE, config),
+                    "AdTypeSetting_checkUpdate");
+        } catch (Exception e) {
+            VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM_WITH_THROWABLE,
+                    "    >> [NativeAdController] checkUpdate failed", e);
+        }
+    }
+
+    /**
+     * Does nothing; the loaded ad reaches the callback from onLoadComplete instead.
+     */
+    @Override
+    public final void onAdReady(ComponentContext event) {}
+
+    @Override
+    public final boolean validateLoad(String token, boolean token1) {
+        // Any exception from the base check counts as a failed validation.
+        try {
+            return super.validateLoad(token, token1);
+        } catch (Exception ignored) {
+        }
+        return false;
+    }
+
+    @Override
+    public final void onLoadComplete(ComponentContext fire) {
+        Boolean isAutoLoad;
+        // A null context is treated as a manual load.
+        if (fire == null) {
+            isAutoLoad = Boolean.FALSE;
+        } else {
+            isAutoLoad = (Boolean) fire.get("is_auto_load");
+        }
+        // isLoading is cleared only for a manual load (is_auto_load false) with load callbacks
+        // enabled. Auto loads and a missing flag leave it unchanged.
+        if (loadCallbackEnabled && isAutoLoad != null && !isAutoLoad) {
+            isLoading = false;
+        }
+        try {
+            Pair<AdResponse, String> latestAdResponse = AdLoadPolicy.getLatestAdResponse(fire);
+            AdResponse res = latestAdResponse.first;
+            String lastAdResponseLoadId = latestAdResponse.second;
+            AdInteractionCallback callback = adCallback;
+            // The callback fires only in that same manual-load case, and only a BannerShowCallback
+            // receives anything from this method.
+            if (callback != null && loadCallbackEnabled && isAutoLoad != null && !isAutoLoad) {
+                CopyOnWriteArraySet active = AdSessionRegistry.activeSessions;
+                if (callback instanceof BannerShowCallback) {
+                    AdResponse adResponse = null;
+                    try {
+                        // Only a still-valid session yields an ad; its current_ad is also stored
+                        // under show_ad in the context.
+                        if (fire != null && AdLoadPolicy.isSessionValid((AdSession) fire.get("ad_session"))) {
+                            adResponse = (AdResponse) fire.get("current_ad");
+                            fire.put("show_ad", adResponse);
+                        }
+                    } catch (Exception error) {
+                        VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM,
+                                ThrowableFormatter.format("    >> [NativeAdController] obtainShowAd Failed: ", error));
+                        adResponse = null;
+                    }
+
+                    // A null ad is reported as load error 20105 instead of a success. It can come
+                    // from an invalid session, a missing current_ad or the exception caught above.
+                    if (adResponse != null) {
+                        LoadedNativeAd helper = new LoadedNativeAd(this, fire, adResponse);
+                        ((BannerShowCallback) callback).onAdComplete(ids, helper);
+                        trackLoadSuccess(res, fire, lastAdResponseLoadId);
+                    } else {
+                        reportLoadError(fire, ComponentError.createCustomInternalMsg(20105, "obtainShowAd error"));
+                    }
+                }
+            }
+        } catch (Exception e) {
+            VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM,
+                    ThrowableFormatter.format("    >> [NativeAdController] onAdComplete Failed: ", e));
+        }
+    }
+
+    @Override
+    public final void onFlowFinished(final ComponentContext event) {
+        // Base handling runs first, and then the session tied to this context is removed from the
+        // registry.
+        super.onFlowFinished(event);
+
+        AdSessionRegistry.unregister(event);
+    }
+
+    @Override
+    public final void loadAd(String extras, Map params, boolean isAutoLoad) {
+        // A manual load clears the ad cached for this unit before the base load runs. Auto loads
+        // keep the cached ad.
+        if (!isAutoLoad) {
+            if (adUnit != null) {
+                AdLoadPolicy.clearCachedAd(adUnit.getUnitId());
+            }
+        }
+        super.loadAd(extras, params, isAutoLoad);
+    }
+
+    @Override
+    public final void doLoadAd(String bidToken, Map params, final boolean isAutoLoad) {
+        // Manual loads mark the controller as loading; onLoadComplete clears the flag again in the
+        // same case.
+        if (!isAutoLoad) {
+            isLoading = true;
+        }
+
+        final ComponentContext context = new ComponentContext();
+        try {
+            // Each load also queues a refresh of this unit's settings. Without an adUnit, the
+            // refresh is skipped.
+            if (adUnit != null) {
+                String adUnitId2 = adUnit.getUnitId();
+                AdType config = AdType.fromValue(adUnit.adType);
+                TaskExecutor.execute(new AdUnitSettingUpdateTask(AdUnitSettingProvider.INSTANCE, adUnitId2, config),
+                        "AdUnitSetting_checkUpdate");
+            }
+            int adFormat = this.adFormat;
+            // A random UUID gives each load its own id, stored both in the session and under
+            // adSessionId.
+            String uniqueIdentifier = UUID.randomUUID().toString();
+            AdSession adSession = new AdSession(uniqueIdentifier, adFormat, this);
+
+            // These keys are read back later. For example, onLoadComplete reads is_auto_load and
+            // ad_session, and trackNativeVisible reads ad_session.
+            context.put("bidToken", bidToken);
+            context.put("adSessionId", uniqueIdentifier);
+            context.put("ad_session", adSession);
+            // elapsedRealtime is monotonic, so times measured from this start are unaffected by
+            // changes to the wall clock.
+            context.put("loadStartTime", SystemClock.elapsedRealtime());
+            context.put("load_campaign_status", "init");
+            context.put("extraMap", params);
+            // can_close_ad is copied only when the key is present, even if its value is null.
+            if (params != null && params.containsKey("can_close_ad")) {
+                context.put("can_close_ad", params.get("can_close_ad"));
+            }
+            if (!TextUtils.isEmpty(mediation)) {
+                context.put("mediation", mediation);
+            }
+            context.put("is_auto_load", isAutoLoad);
+            // Flow and context are linked to each other, and the unit is attached, before start()
+            // runs.
+            FlowChannel flow = adSession.flow;
+            flow.context = context;
+            context.flow = flow;
+            flow.adUnit = adUnit;
+            flow.start();
+            // Only auto loads record a load start here.
+            if (isAutoLoad) {
+                trackLoadStart(context);
+            }
+        } catch (Exception e) {
+            VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM,
+                    ThrowableFormatter.format("    >> [NativeAdController] loadAd Failed: ", e));
+        }
+    }
+
+    public final void trackNativeVisible(final ComponentContext context) {
+        // Drops the tracker that startViewVisibleCheck stored in the context.
+        context.remove("native_visible_tracker");
+        AdInteractionCallback callback = this.adCallback;
+
+        try {
+            TrackManager trackManager = TrackManager.getInstance();
+            // The show event is tracked before the init and session checks, so it is recorded even
+            // when the show then fails.
+            TrackEvent event = new TrackEvent(null, "show");
+            MaticooIds unitId = ids;
+            // An empty string is used when ids is null.
+            String unitIdString = (unitId != null) ? unitId.getUnitId() : "";
+            trackManager.track(event
+                    .addParam("unit_id", unitIdString)
+            );
+
+            // Reports error 30108 when the SDK is not initialized, and 30101 below when the
+            // session is no longer valid. Both are reported only if a callback is set, and with a
+            // null context, so onShowError skips destroying the native ad.
+            if (!VallaNiaAds.isSdkInitialized()) {
+                if (callback != null)
+                    onShowError(null, ComponentError.create(30108));
+                return;
+            }
+            AdSession adSession = (AdSession) context.get("ad_session");
+            if (AdLoadPolicy.isSessionValid(adSession)) {
+                adSession.flow.dispatch("show");
+            } else {
+                if (callback != null)
+                    onShowError(null, ComponentError.create(30101));
+            }
+        } catch (Exception e) {
+            VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM,
+                    ThrowableFormatter.format("    >> [NativeAdController] show Failed: ", e));
+        }
+    }
+
+    @Override
+    public final void onShowError(final ComponentContext event, final ComponentError error) {
+        // With a non-null context, it records show_error as the destroy reason and destroys any
+        // NativeAd stored under native_ad. A destroy failure is only logged, so the unregister
+        // below still runs.
+        super.onShowError(event, error);
+        try {
+            if (event != null) {
+                event.put("native_destroy_type", "show_error");
+                Object nativeAd = event.get("native_ad");
+                if (nativeAd instanceof NativeAd) {
+                    NativeAd ad = (NativeAd) nativeAd;
+                    ad.destroy();
+                }
+            }
+        } catch (Exception e) {
+            VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM,
+                    ThrowableFormatter.format("    >> [NativeAdController] destroy Failed: ", e));
+        }
+
+        AdSessionRegistry.unregister(event);
+    }
+    public final void startViewVisibleCheck(final ComponentContext event, NativeAdViews nbnaView) {
+        try {
+            AdInteractionCallback callback = this.adCallback;
+            // Picks the view to watch in order: the media view, else the first click view, else
+            // the root view. For example, with no media view and clickViews [a, b], view a is
+            // watched. If none exists, error 30111 is reported when a callback is set, and no
+            // tracker starts.
+            View viewsNative = nbnaView.mediaView;
+            if (viewsNative == null) {
+                List<View> viewList = nbnaView.clickViews;
+                if (viewList != null && !viewList.isEmpty()) {
+                    viewsNative = viewList.get(0);
+                }
+            }
+            if (viewsNative == null)
+                viewsNative = nbnaView.rootView;
+            if (viewsNative == null) {
+                if (callback != null)
+                    onShowError(null, ComponentError.create(30111));
+                return;
+            }
+            // visibleRatio from the current ad-type setting is the threshold passed to the
+            // tracker, whose callback runs trackNativeVisible for this context.
+            double base = AdTypeSettingManager.INSTANCE.getCurrentSetting().visibleRatio;
+            ViewVisibilityTracker checker = new ViewVisibilityTracker(viewsNative, base, () -> trackNativeVisible(event));
+            // Stored in the context so trackNativeVisible can remove it later.
+            event.put("native_visible_tracker", checker);
+            checker.start();
+        } catch (Exception e) {
+            VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM,
+                    ThrowableFormatter.format("    >> [NativeAdController] startViewVisibleCheck Failed: ", e));
+        }
+    }
+}
