@@ -75,7 +75,7 @@ public final class AdController extends BaseAdController {
             VallaniaLog.logDuration(2);
 
             // 根据配置开关决定初始化时是否从数据库恢复
-            if (SettingsHolder.instance.settings.recoveryOnInit == 1) {
+            if (SettingsHolder.INSTANCE.config.recoveryOnInit == 1) {
                 // Recovery at construction needs recoveryOnInit set to exactly 1 and a non-null
                 // unit id; any other flag value only logs.
                 if (unitInfo != null && unitInfo.getUnitId() != null) {
@@ -262,7 +262,7 @@ public final class AdController extends BaseAdController {
             RewardTrackingCallback trackingCallback = new RewardTrackingCallback(context);
             if (context != null || !TextUtils.isEmpty("trackAdReward")) {
                 ApiCallConfig adc_config = new ApiCallConfig("@{Tracking.trackAdReward()}", true);
-                ApiRegistry.instance.call(adc_config, context, trackingCallback);
+                ApiRegistry.INSTANCE.call(adc_config, context, trackingCallback);
             }
         }
     }
@@ -378,7 +378,7 @@ public final class AdController extends BaseAdController {
             // Forced recovery runs only when no session is ready and forceRecoveryOnQuery is
             // exactly 1. The queue is then rescanned, because recovery may have appended a ready
             // session.
-            if (SettingsHolder.instance.settings.forceRecoveryOnQuery == 1) {
+            if (SettingsHolder.INSTANCE.config.forceRecoveryOnQuery == 1) {
                 if (unitInfo != null && unitInfo.getUnitId() != null) {
                     recovered = controllerRunnable.tryRecover(unitInfo.getUnitId(), "force_recovery_isready");
                     readySession = findReadySession();
@@ -411,7 +411,7 @@ public final class AdController extends BaseAdController {
                 }
                 VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM,
                         Strings.concat("AdQueueRecoveryManager >> Starting check database for unitId: ", unitId));
-                TaskExecutor.submit(new DatabaseCheckTask(recoveryManager, unitId, "isReady", recovered), "checkDataBase");
+                TaskExecutor.execute(new DatabaseCheckTask(recoveryManager, unitId, "isReady", recovered), "checkDataBase");
             }
         }
 
@@ -479,7 +479,7 @@ public final class AdController extends BaseAdController {
             boolean recovered = false;
             // When the scan finds nothing and forceRecoveryOnQuery is 1, a recovery is attempted.
             // Any ready session found afterwards is shown and then removed by identity.
-            if (SettingsHolder.instance.settings.forceRecoveryOnQuery == 1) {
+            if (SettingsHolder.INSTANCE.config.forceRecoveryOnQuery == 1) {
                 VallaniaLog.logDuration(48);
                 if (unitInfo != null && unitInfo.getUnitId() != null) {
                     recovered = controllerRunnable.tryRecover(unitInfo.getUnitId(), "force_recovery_show");
@@ -516,7 +516,7 @@ public final class AdController extends BaseAdController {
                     return;
                 }
                 VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM, "AdQueueRecoveryManager >> Starting check database for unitId: " + unitId);
-                TaskExecutor.submit(new DatabaseCheckTask(recoveryManager, unitId, "AdShow", recovered), "checkDataBase");
+                TaskExecutor.execute(new DatabaseCheckTask(recoveryManager, unitId, "AdShow", recovered), "checkDataBase");
             }
         } catch (Exception e) {
             VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM, ThrowableFormatter.format("    >> [AdController] show Failed: ", e));
@@ -559,7 +559,7 @@ public final class AdController extends BaseAdController {
 
             VallaniaLog.logDuration(12);
             // 2. 创建会话
-            int adFormat = this.adFormat;
+            int adFormat = this.mFormat;
             // A random UUID names the session and is also stored in the context as "adSessionId".
             String sessionId = UUID.randomUUID().toString();
             AdSession session = new AdSession(sessionId, adFormat, this);
@@ -651,12 +651,12 @@ public final class AdController extends BaseAdController {
     public final void setAdType(int adType) {
         // adFormat is used for sessions created later, and the loop below also updates the channel
         // of every queued session.
-        this.adFormat = adType;
+        this.mFormat = adType;
         
         // update all FlowChannel in queue
         for (AdSession session : this.adSessions) {
             FlowChannel channel = session.channel;
-            if (channel != null) { channel.adType = adType; }
+            if (channel != null) { channel.format = adType; }
         }
     }
 

@@ -67,13 +67,13 @@ public final class BannerAdController extends BaseAdController{
                 return true;
             }
             // 校验广告加载时间间隔
-            if (adUnitInfo != null) {
-                String targetUnitId = adUnitInfo.getUnitId();
+            if (unitInfo != null) {
+                String targetUnitId = unitInfo.getUnitId();
                 // An empty unit id returns false, so the load proceeds without an interval check.
                 if (TextUtils.isEmpty(targetUnitId)) return false;
 
                 // 获取当前广告单元的配置
-                int reloadInterval = AdUnitSettingProvider.manager.getSetting(AdType.BANNER, targetUnitId).reloadInterval;
+                int reloadInterval = AdUnitSettingProvider.manager.getConfig(AdType.BANNER, targetUnitId).reloadInterval;
                 
                 if (reloadInterval > 0) {
                     AtomicLong lastTime = (AtomicLong)AdLoadPolicy.lastLoadTimes.get(targetUnitId);
@@ -103,11 +103,11 @@ public final class BannerAdController extends BaseAdController{
         }
         ComponentContext loadContext = new ComponentContext();
         try {
-            final AdUnitInfo unitInfo = this.adUnitInfo;
+            final AdUnitInfo unitInfo = this.unitInfo;
             // 在加载广告时，检查当前unitId是否需要加载最新设置
             if (unitInfo != null){
                 final String targetUnitId = unitInfo.getUnitId();
-                final AdType adType = AdType.fromValue(unitInfo.adTypeCode);
+                final AdType adType = AdType.fromValue(unitInfo.adType);
 
                 AdUnitSettingManager manager = AdUnitSettingProvider.manager;
                 // The unit settings refresh runs asynchronously, so this load goes on with
@@ -115,7 +115,7 @@ public final class BannerAdController extends BaseAdController{
                 TaskExecutor.execute(new AdUnitSettingCheckUpdateTask(manager, targetUnitId, adType),"AdUnitSetting_checkUpdate");
             }
 
-            int adType = adFormat;
+            int adType = mFormat;
             // A fresh UUID per load ties the context, the session and later tracking to this
             // single attempt.
             String adSessionId = UUID.randomUUID().toString();
@@ -142,12 +142,12 @@ public final class BannerAdController extends BaseAdController{
             // onLoadComplete reads this flag back to decide whether the developer callback fires.
             loadContext.put("is_auto_load", isAutoLoad);
 
-            FlowChannel pipe = adSession.flowChannel;
+            FlowChannel pipe = adSession.channel;
             // The context and channel are linked both ways before start, because the flow runs
             // against this context from its first stage.
             pipe.context = loadContext;
             loadContext.channel = pipe;
-            pipe.adUnitInfo = this.adUnitInfo;
+            pipe.unitInfo = this.unitInfo;
             pipe.start();
             // Load-start tracking happens here only for automatic loads.
             if (isAutoLoad) {
@@ -166,7 +166,7 @@ public final class BannerAdController extends BaseAdController{
      * @param context 上下文数据（包含加载成功的广告）
      */
     @Override
-    public void onLoadComplete(ComponentContext context) {
+    public void onAdComplete(ComponentContext context) {
         // 是否自动加载
         Boolean isAutoLoad;
         // A null context counts as a manual load, but a context lacking "is_auto_load" leaves
@@ -180,7 +180,7 @@ public final class BannerAdController extends BaseAdController{
         }
         try {
             // 解析广告结果与会话 ID
-            Pair<AdResponse, String> pair = AdLoadPolicy.resolve(context);
+            Pair<AdResponse, String> pair = AdLoadPolicy.extractResult(context);
             String adSessionId = pair.second;
 
             // 手动调用，回调成功
@@ -189,7 +189,7 @@ public final class BannerAdController extends BaseAdController{
                     // Only an InterstitialShowCallback receives onAdComplete with a new banner
                     // view, and success is tracked only after that callback returns.
                     if (adCallback instanceof InterstitialShowCallback){
-                        ((InterstitialShowCallback) adCallback).onAdComplete(adIds, createBannerView(pair.first, context));
+                        ((InterstitialShowCallback) adCallback).onAdComplete(maticooIds, createBannerView(pair.first, context));
                         BaseAdController.trackLoadSuccess(pair.first, context, adSessionId);
                     }
                 }
@@ -201,8 +201,8 @@ public final class BannerAdController extends BaseAdController{
     }
 
     @Override
-    public void onSessionEnd(ComponentContext context) {
-        super.onSessionEnd(context);
+    public void onShowEnd(ComponentContext context) {
+        super.onShowEnd(context);
         // After the base handling, the session tied to this context is dropped from the registry.
         AdSessionRegistry.remove(context);
     }
@@ -215,7 +215,7 @@ public final class BannerAdController extends BaseAdController{
         try {
             // 精准上报触发展示接口时间
             TrackManager.getInstance().track(new TrackEvent(null, "show")
-                    .put("unit_id", adIds == null ? "" : adIds.getUnitId()));
+                    .put("unit_id", maticooIds == null ? "" : maticooIds.getUnitId()));
             // If the SDK is not initialized, error 30108 is reported only when a callback is set.
             if (!VallaNiaAds.isSdkInitialized()){
                 if (callback != null){
@@ -227,15 +227,15 @@ public final class BannerAdController extends BaseAdController{
             AdSession latestSession = (AdSession) context.get("ad_session");
             // The session stored under "ad_session" by doLoadAd is shown directly when still
             // valid; otherwise recovery is attempted.
-            if (AdLoadPolicy.isValid(latestSession)) {
+            if (AdLoadPolicy.isSessionReady(latestSession)) {
                 // 执行 show 逻辑
                 showAdSession(latestSession);
             }else{
                 // 没有可用广告，尝试恢复会话
-                AdUnitInfo adUnitInfo = this.adUnitInfo;
-                if (adUnitInfo != null && adUnitInfo.getUnitId() != null){
+                AdUnitInfo unitInfo = this.unitInfo;
+                if (unitInfo != null && unitInfo.getUnitId() != null){
                     AdQueueRecoveryManager recoveryManager = this.controllerRunnable;
-                    String unitId = this.adUnitInfo.getUnitId();
+                    String unitId = this.unitInfo.getUnitId();
                     // 获取 RecoveryCallback 对象
                     RecoveryCallback recoveryCallback = new RecoveryCallback(this, context, callback);
                     // getUnitId was checked only for null above, so an empty id still reaches here
@@ -248,7 +248,7 @@ public final class BannerAdController extends BaseAdController{
                     }
                     // Recovery runs off the calling thread, and its result comes back through the
                     // RecoveryCallback holding this controller, the context and the callback.
-                    TaskExecutor.executeAsync(new BannerSessionRecoveryTask(recoveryManager, recoveryCallback, unitId),
+                    TaskExecutor.execute(new BannerSessionRecoveryTask(recoveryManager, recoveryCallback, unitId),
                             "recoverySessionForBannerAsync");
                 }else {
                     if (callback != null){
@@ -272,9 +272,9 @@ public final class BannerAdController extends BaseAdController{
         // Only manual loads are recorded through AdLoadPolicy.recordLoad before the base load
         // runs.
         if (!isAutoLoad){
-            AdUnitInfo adUnitInfo = this.adUnitInfo;
-            if (adUnitInfo != null){
-                AdLoadPolicy.recordLoad(adUnitInfo.getUnitId());
+            AdUnitInfo unitInfo = this.unitInfo;
+            if (unitInfo != null){
+                AdLoadPolicy.recordLoad(unitInfo.getUnitId());
             }
         }
         super.loadAd(mediation, extraMap, isAutoLoad);
@@ -283,13 +283,13 @@ public final class BannerAdController extends BaseAdController{
     public void showAdSession(AdSession adSession) {
         AdInteractionCallback callback = adCallback;
         // An invalid session reports 30101 and touches the registry only when a callback is set.
-        if (!AdLoadPolicy.isValid(adSession)) {
+        if (!AdLoadPolicy.isSessionReady(adSession)) {
             if (callback != null){
                 super.onLoadFailed((ComponentContext) null, ComponentError.create(30101));
                 AdSessionRegistry.remove(null);
             }
         } else {
-            ComponentContext ctx = adSession.flowChannel.context;
+            ComponentContext ctx = adSession.channel.context;
 
             String usedAdId = (String) ctx.get("current_used_ad_id");
             String usedAdSource = (String) ctx.get("current_used_ad_source");
@@ -299,7 +299,7 @@ public final class BannerAdController extends BaseAdController{
             // stage runs with this context.
             ctx.put("show_ad", ctx.get("current_ad"));
             // 执行 show 逻辑
-            adSession.flowChannel.start("show");
+            adSession.channel.dispatch("show");
         }
     }
 
@@ -315,7 +315,7 @@ public final class BannerAdController extends BaseAdController{
             h = adResponse.getRenderHeight();
         }
         // 创建容器视图
-        BannerAdView bannerView = new BannerAdView(AppContextHolder.get().getContext());
+        BannerAdView bannerView = new BannerAdView(AppContextHolder.getInstance().getContext());
         bannerView.setLayoutParams(new ViewGroup.LayoutParams(Utils.dpToPx(w), Utils.dpToPx(h)));
         BannerAdView exposeContainer = bannerView;
 
@@ -344,7 +344,7 @@ public final class BannerAdController extends BaseAdController{
         // onLeaveApp goes only to an InterstitialShowCallback and is called before tracking, so a
         // tracking failure is logged without affecting the callback.
         if (adCallback != null && adCallback instanceof InterstitialShowCallback){
-            ((InterstitialShowCallback) adCallback).onLeaveApp(adIds);
+            ((InterstitialShowCallback) adCallback).onLeaveApp(maticooIds);
             try {
                 TrackEvent event = new TrackEvent(context, "leave_app");
                 TrackManager.getInstance().track(event);

@@ -72,11 +72,12 @@ public abstract class BaseAdController extends AdControllerBase implements AdFlo
      * the UI thread.
      */
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
-    public final ControllerRunnable controllerRunnable;
+    public final AdQueueRecoveryManager controllerRunnable;
 
     public BaseAdController(int type, String unitId) {
         super(type, unitId);
-        controllerRunnable = new ControllerRunnable(this);
+        mFormat = type;
+        controllerRunnable = new AdQueueRecoveryManager(this);
     }
 
     @Override
@@ -84,18 +85,18 @@ public abstract class BaseAdController extends AdControllerBase implements AdFlo
         // Reads the field once so the null check and the call use the same listener even if the
         // field changes in between.
         AdInteractionCallback callback = adCallback;
-        if (callback != null) callback.onAdClick(ids);
+        if (callback != null) callback.onAdClick(maticooIds);
     }
 
     @Override
     public void onAdClose(ComponentContext context) {
         if (adCallback != null) {
-            adCallback.onAdClose(ids);
+            adCallback.onAdClose(maticooIds);
             TrackManager.getInstance().track(new TrackEvent(context, "ad_close_callback"));
         }
         // Close passes 1 as the third argument where onAdShow passes 0. The close callback and the
         // auto-load check are independent, so auto-load can fire with no listener set.
-        if (AdLoadPolicy.shouldAutoLoad(context, slot, 1, autoLoadCount, lastAutoLoadTime)) {
+        if (AdLoadPolicy.shouldAutoLoad(context, bidToken, 1, autoLoadCount, lastAutoLoadTime)) {
             VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM, "    >> [BaseAdController] start autoLoad: onAdClose");
             loadAd(null, null, true);
             lastAutoLoadTime = SystemClock.elapsedRealtime();
@@ -167,9 +168,9 @@ public abstract class BaseAdController extends AdControllerBase implements AdFlo
                     // Calls the listener straight away on the main thread and otherwise posts it,
                     // so the listener always runs on the main thread.
                     if (Looper.myLooper() == Looper.getMainLooper()) {
-                        listener.onAdError(ids, error);
+                        listener.onAdError(maticooIds, error);
                     } else {
-                        mainHandler.post(() -> listener.onAdError(ids, error));
+                        mainHandler.post(() -> listener.onAdError(maticooIds, error));
                     }
                 }
             }
@@ -203,7 +204,7 @@ public abstract class BaseAdController extends AdControllerBase implements AdFlo
     @Override
     public void onAdShow(ComponentContext context) {
         if (adCallback != null) {
-            adCallback.onAdShow(ids);
+            adCallback.onAdShow(maticooIds);
             TrackManager.getInstance().track(new TrackEvent(context, "imp_callback"));
 
             if (context != null) {
@@ -219,7 +220,7 @@ public abstract class BaseAdController extends AdControllerBase implements AdFlo
         try {
             // Auto-load, impression tracking and the API call run even without a callback, and any
             // failure among them is only logged.
-            if (AdLoadPolicy.shouldAutoLoad(context, slot, 0, autoLoadCount, lastAutoLoadTime)) {
+            if (AdLoadPolicy.shouldAutoLoad(context, bidToken, 0, autoLoadCount, lastAutoLoadTime)) {
                 VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM, "    >> [BaseAdController] start autoLoad: onAdShow");
                 loadAd(null, null, true);
                 lastAutoLoadTime = SystemClock.elapsedRealtime();
@@ -249,11 +250,11 @@ public abstract class BaseAdController extends AdControllerBase implements AdFlo
             // plain AdInteractionCallback gets nothing, though show_error_callback is still
             // tracked.
             if (listener instanceof RewardedShowCallback) {
-                ((RewardedShowCallback) listener).onShowError(ids, error);
+                ((RewardedShowCallback) listener).onShowError(maticooIds, error);
             } else if (listener instanceof InterstitialShowCallback) {
-                ((InterstitialShowCallback) listener).onShowError(ids, error);
+                ((InterstitialShowCallback) listener).onShowError(maticooIds, error);
             } else if (listener instanceof BannerShowCallback) {
-                ((BannerShowCallback) listener).onShowError(ids, error);
+                ((BannerShowCallback) listener).onShowError(maticooIds, error);
             }
             TrackManager.getInstance().track(new TrackEvent(context, "show_error_callback")
                     .put("error_code", error == null ? 0 : error.getErrorCode())
@@ -266,7 +267,18 @@ public abstract class BaseAdController extends AdControllerBase implements AdFlo
                 .put("error_msg", error == null ? "" : error.getMessage() + " " + error.getInternalMessage()));
     }
 
-    public abstract void doLoadAd(String unitId, Map localExtras, boolean autoLoad);
+    /**
+     * Developer entry point for loads; rejected loads are reported through reportLoadError.
+     */
+    public void load(Map<String, Object> extras) {
+        devCall = true;
+        recordLoadSource(extras);
+        if (!validateLoad(null, false)) {
+            loadAd(null, extras, false);
+        }
+    }
+
+    public abstract void doLoadAd(String unitId, Map<String, Object> localExtras, boolean autoLoad);
 
     /**
      * Registers the content processors on the AdFlowManager singleton, then calls
@@ -295,7 +307,7 @@ public abstract class BaseAdController extends AdControllerBase implements AdFlo
      * LoadAdTask on the executor and this returns at once; otherwise doLoadAd runs on the caller's
      * thread. The logDuration markers record which branch was taken.
      */
-    public void loadAd(String unitId, Map localExtras, boolean autoLoad) {
+    public void loadAd(String unitId, Map<String, Object> localExtras, boolean autoLoad) {
         VallaniaLog.logDuration(5);
         SettingsStore settings = SettingsHolder.INSTANCE;
         settings.update("adLoad", false);
@@ -337,7 +349,7 @@ public abstract class BaseAdController extends AdControllerBase implements AdFlo
             }
             event.slotId = slotUnitId;
             // 获取 unitId，如果为空则返回空字符串
-            String unitId = ids == null ? "" : ids.getUnitId();
+            String unitId = maticooIds == null ? "" : maticooIds.getUnitId();
             TrackManager.getInstance().track(event.put("unit_id", unitId)
                     .put("is_dev_call", devCall)
                     .put("mediation", mediation));
@@ -357,7 +369,7 @@ public abstract class BaseAdController extends AdControllerBase implements AdFlo
             event.slotId = unitInfo.getSlotId();
         }
         TrackManager.getInstance()
-                .track(event.put("unit_id", ids == null ? "" : ids.getUnitId())
+                .track(event.put("unit_id", maticooIds == null ? "" : maticooIds.getUnitId())
                         .put("is_dev_call", Boolean.FALSE));
     }
 
@@ -400,7 +412,7 @@ public abstract class BaseAdController extends AdControllerBase implements AdFlo
             }
             ComponentContext ctx = new ComponentContext();
             ctx.put("cached_ad_response", ad);
-            ctx.put("adSessionId", session.sessionId);
+            ctx.put("adSessionId", session.id);
             // The load start is reset to now, so later durations count from the restore, not from
             // the original load.
             ctx.put("loadStartTime", SystemClock.elapsedRealtime());
@@ -420,11 +432,11 @@ public abstract class BaseAdController extends AdControllerBase implements AdFlo
             FlowChannel channel = session.channel;
             channel.context = ctx;
             ctx.channel = channel;
-            channel.slotConfig = unitInfo;
+            channel.unitInfo = unitInfo;
             channel.controller = this;
             channel.format = mFormat;
 
-            VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM, "Successfully converted AdResponse to AdSession: " + session.sessionId);
+            VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM, "Successfully converted AdResponse to AdSession: " + session.id);
             return session;
         } catch (Exception e) {
             VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM, "Failed to convert AdResponse to AdSession", e);

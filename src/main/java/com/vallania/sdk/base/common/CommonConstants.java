@@ -92,7 +92,12 @@ public class CommonConstants {
      * together.
      */
     public static String getHost() {
-        return AD_ONLINE_HOST;
+        return System.getProperty("vallania.host", AD_ONLINE_HOST);
+    }
+
+    /** Tracker events go to the same host as the ad server when vallania.host points elsewhere. */
+    public static String getEventUrl() {
+        return System.getProperty("vallania.host", DEFAULT_EVENT_URL) + "/track";
     }
     public static String getAdBiddingUrl() {
         return getHost()+"/bidding";

@@ -19,9 +19,9 @@ import com.vallania.sdk.ads.nativead.NativeAd;
 import com.vallania.sdk.base.common.executor.TaskExecutor;
 import com.vallania.sdk.base.common.logging.VallaniaLog;
 import com.vallania.sdk.base.common.setting.AdTypeSettingManager;
-import com.vallania.sdk.base.common.setting.AdTypeSettingUpdateTask;
+import com.vallania.sdk.base.common.setting.AdTypeSettingCheckUpdateTask;
 import com.vallania.sdk.base.common.setting.AdUnitSettingProvider;
-import com.vallania.sdk.base.common.setting.AdUnitSettingUpdateTask;
+import com.vallania.sdk.base.common.setting.AdUnitSettingCheckUpdateTask;
 import com.vallania.sdk.base.common.util.AdLoadPolicy;
 import com.vallania.sdk.base.network.AdResponse;
 import com.vallania.sdk.callbacks.AdInteractionCallback;
@@ -49,7 +49,7 @@ public final class NativeAdController extends BaseAdController {
         super(4, adUnitId);
         try {
             AdType config = AdType.fromValue(CommonConstants.NATIVE);
-            TaskExecutor.execute(new AdTypeSettingUpdateTask(AdTypeSettingManager.INSTANCE, config),
+            TaskExecutor.execute(new AdTypeSettingCheckUpdateTask(AdTypeSettingManager.INSTANCE, config),
                     "AdTypeSetting_checkUpdate");
         } catch (Exception e) {
             VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM_WITH_THROWABLE,
@@ -74,7 +74,7 @@ public final class NativeAdController extends BaseAdController {
     }
 
     @Override
-    public final void onLoadComplete(ComponentContext fire) {
+    public final void onAdComplete(ComponentContext fire) {
         Boolean isAutoLoad;
         // A null context is treated as a manual load.
         if (fire == null) {
@@ -84,24 +84,24 @@ public final class NativeAdController extends BaseAdController {
         }
         // isLoading is cleared only for a manual load (is_auto_load false) with load callbacks
         // enabled. Auto loads and a missing flag leave it unchanged.
-        if (loadCallbackEnabled && isAutoLoad != null && !isAutoLoad) {
-            isLoading = false;
+        if (devCall && isAutoLoad != null && !isAutoLoad) {
+            loading = false;
         }
         try {
-            Pair<AdResponse, String> latestAdResponse = AdLoadPolicy.getLatestAdResponse(fire);
+            Pair<AdResponse, String> latestAdResponse = AdLoadPolicy.extractResult(fire);
             AdResponse res = latestAdResponse.first;
             String lastAdResponseLoadId = latestAdResponse.second;
             AdInteractionCallback callback = adCallback;
             // The callback fires only in that same manual-load case, and only a BannerShowCallback
             // receives anything from this method.
-            if (callback != null && loadCallbackEnabled && isAutoLoad != null && !isAutoLoad) {
+            if (callback != null && devCall && isAutoLoad != null && !isAutoLoad) {
                 CopyOnWriteArraySet active = AdSessionRegistry.activeSessions;
                 if (callback instanceof BannerShowCallback) {
                     AdResponse adResponse = null;
                     try {
                         // Only a still-valid session yields an ad; its current_ad is also stored
                         // under show_ad in the context.
-                        if (fire != null && AdLoadPolicy.isSessionValid((AdSession) fire.get("ad_session"))) {
+                        if (fire != null && AdLoadPolicy.isSessionReady((AdSession) fire.get("ad_session"))) {
                             adResponse = (AdResponse) fire.get("current_ad");
                             fire.put("show_ad", adResponse);
                         }
@@ -115,7 +115,7 @@ public final class NativeAdController extends BaseAdController {
                     // from an invalid session, a missing current_ad or the exception caught above.
                     if (adResponse != null) {
                         LoadedNativeAd helper = new LoadedNativeAd(this, fire, adResponse);
-                        ((BannerShowCallback) callback).onAdComplete(ids, helper);
+                        ((BannerShowCallback) callback).onAdComplete(maticooIds, helper);
                         trackLoadSuccess(res, fire, lastAdResponseLoadId);
                     } else {
                         reportLoadError(fire, ComponentError.createCustomInternalMsg(20105, "obtainShowAd error"));
@@ -129,12 +129,12 @@ public final class NativeAdController extends BaseAdController {
     }
 
     @Override
-    public final void onFlowFinished(final ComponentContext event) {
+    public final void onShowEnd(final ComponentContext event) {
         // Base handling runs first, and then the session tied to this context is removed from the
         // registry.
-        super.onFlowFinished(event);
+        super.onShowEnd(event);
 
-        AdSessionRegistry.unregister(event);
+        AdSessionRegistry.remove(event);
     }
 
     @Override
@@ -142,8 +142,8 @@ public final class NativeAdController extends BaseAdController {
         // A manual load clears the ad cached for this unit before the base load runs. Auto loads
         // keep the cached ad.
         if (!isAutoLoad) {
-            if (adUnit != null) {
-                AdLoadPolicy.clearCachedAd(adUnit.getUnitId());
+            if (unitInfo != null) {
+                AdLoadPolicy.clearCachedAd(unitInfo.getUnitId());
             }
         }
         super.loadAd(extras, params, isAutoLoad);
@@ -154,20 +154,20 @@ public final class NativeAdController extends BaseAdController {
         // Manual loads mark the controller as loading; onLoadComplete clears the flag again in the
         // same case.
         if (!isAutoLoad) {
-            isLoading = true;
+            loading = true;
         }
 
         final ComponentContext context = new ComponentContext();
         try {
-            // Each load also queues a refresh of this unit's settings. Without an adUnit, the
+            // Each load also queues a refresh of this unit's settings. Without an unitInfo, the
             // refresh is skipped.
-            if (adUnit != null) {
-                String adUnitId2 = adUnit.getUnitId();
-                AdType config = AdType.fromValue(adUnit.adType);
-                TaskExecutor.execute(new AdUnitSettingUpdateTask(AdUnitSettingProvider.INSTANCE, adUnitId2, config),
+            if (unitInfo != null) {
+                String adUnitId2 = unitInfo.getUnitId();
+                AdType config = AdType.fromValue(unitInfo.adType);
+                TaskExecutor.execute(new AdUnitSettingCheckUpdateTask(AdUnitSettingProvider.manager, adUnitId2, config),
                         "AdUnitSetting_checkUpdate");
             }
-            int adFormat = this.adFormat;
+            int adFormat = this.mFormat;
             // A random UUID gives each load its own id, stored both in the session and under
             // adSessionId.
             String uniqueIdentifier = UUID.randomUUID().toString();
@@ -193,10 +193,10 @@ public final class NativeAdController extends BaseAdController {
             context.put("is_auto_load", isAutoLoad);
             // Flow and context are linked to each other, and the unit is attached, before start()
             // runs.
-            FlowChannel flow = adSession.flow;
+            FlowChannel flow = adSession.channel;
             flow.context = context;
-            context.flow = flow;
-            flow.adUnit = adUnit;
+            context.channel = flow;
+            flow.unitInfo = unitInfo;
             flow.start();
             // Only auto loads record a load start here.
             if (isAutoLoad) {
@@ -218,11 +218,11 @@ public final class NativeAdController extends BaseAdController {
             // The show event is tracked before the init and session checks, so it is recorded even
             // when the show then fails.
             TrackEvent event = new TrackEvent(null, "show");
-            MaticooIds unitId = ids;
-            // An empty string is used when ids is null.
+            MaticooIds unitId = maticooIds;
+            // An empty string is used when maticooIds is null.
             String unitIdString = (unitId != null) ? unitId.getUnitId() : "";
             trackManager.track(event
-                    .addParam("unit_id", unitIdString)
+                    .put("unit_id", unitIdString)
             );
 
             // Reports error 30108 when the SDK is not initialized, and 30101 below when the
@@ -234,8 +234,8 @@ public final class NativeAdController extends BaseAdController {
                 return;
             }
             AdSession adSession = (AdSession) context.get("ad_session");
-            if (AdLoadPolicy.isSessionValid(adSession)) {
-                adSession.flow.dispatch("show");
+            if (AdLoadPolicy.isSessionReady(adSession)) {
+                adSession.channel.dispatch("show");
             } else {
                 if (callback != null)
                     onShowError(null, ComponentError.create(30101));
@@ -266,7 +266,7 @@ public final class NativeAdController extends BaseAdController {
                     ThrowableFormatter.format("    >> [NativeAdController] destroy Failed: ", e));
         }
 
-        AdSessionRegistry.unregister(event);
+        AdSessionRegistry.remove(event);
     }
     public final void startViewVisibleCheck(final ComponentContext event, NativeAdViews nbnaView) {
         try {

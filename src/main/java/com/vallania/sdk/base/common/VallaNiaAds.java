@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.vallania.sdk.ads.banner.ThrowableFormatter;
 import com.vallania.sdk.base.common.bid.BiddingTokenGenerator;
 import com.vallania.sdk.base.common.executor.TaskExecutor;
 import com.vallania.sdk.base.common.logging.VallaniaLog;
@@ -72,7 +73,7 @@ public class VallaNiaAds {
                 try {
                     listener.onSuccess();
                 } catch (Throwable t) {
-                    VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM, ErrorMessageBuilder.build("SDK init error=", t));
+                    VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM, ThrowableFormatter.format("SDK init error=", t));
                 }
             }
             return;
@@ -92,7 +93,7 @@ public class VallaNiaAds {
                 try {
                     listener.onError(ComponentError.create(10100));
                 } catch (Throwable t) {
-                    VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM, ErrorMessageBuilder.build("SDK init error=", t));
+                    VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM, ThrowableFormatter.format("SDK init error=", t));
                 }
             }
             return;
@@ -128,7 +129,7 @@ public class VallaNiaAds {
                         listener.onError(error);
                     }
                 } catch (Throwable t) {
-                    VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM, ErrorMessageBuilder.build("SDK init error=", t));
+                    VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM, ThrowableFormatter.format("SDK init error=", t));
                 }
             });
         } else {
@@ -139,7 +140,7 @@ public class VallaNiaAds {
                     listener.onError(error);
                 }
             } catch (Throwable t) {
-                VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM, ErrorMessageBuilder.build("SDK init error=", t));
+                VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM, ThrowableFormatter.format("SDK init error=", t));
             }
         }
     }
@@ -194,13 +195,13 @@ public class VallaNiaAds {
     }
 
     public static BrowserAgent getBrowserAgent() {
-        return BrowserAgent.NATIVE;
+        return sBrowserAgent;
     }
     /**
      * Tracks an event named by describe, with reason attached under the "describe" parameter.
      */
     public static void adapterEventReport(String describe,String reason){
-        TrackManager.getInstance().track(new TrackEvent(null,describe).addParam("describe",reason));
+        TrackManager.getInstance().track(new TrackEvent(null,describe).put("describe",reason));
     }
 
     private static volatile BrowserAgent sBrowserAgent = BrowserAgent.IN_APP;
