@@ -50,7 +50,7 @@ import java.util.function.BooleanSupplier;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExampleApp {
-    private final Object[] last = new Object[1];
+    private volatile Object last;
     private int callbacks;
 
     /** Prints every callback of an ad and keeps what the last load handed out. */
@@ -58,14 +58,14 @@ public class ExampleApp {
         private final String name;
         Printer(String name) { this.name = name; }
         private void print(String event) { callbacks++; System.out.println("[" + name + "] " + event); }
-        @Override public void onAdComplete(MaticooIds ids) { last[0] = ids; print("onAdComplete " + ids); }
-        @Override public void onAdComplete(MaticooIds ids, BannerAdView view) { last[0] = view; print("onAdComplete"); }
-        @Override public void onAdComplete(MaticooIds ids, LoadedNativeAd ad) { last[0] = ad; print("onAdComplete"); }
+        @Override public void onAdComplete(MaticooIds ids) { last = ids; print("onAdComplete " + ids); }
+        @Override public void onAdComplete(MaticooIds ids, BannerAdView view) { last = view; print("onAdComplete"); }
+        @Override public void onAdComplete(MaticooIds ids, LoadedNativeAd ad) { last = ad; print("onAdComplete"); }
         @Override public void onAdError(MaticooIds ids, ComponentError error) { print("onAdError " + error); }
         @Override public void onShowError(MaticooIds ids, ComponentError error) { print("onShowError " + error); }
         @Override public void onAdShow(MaticooIds ids) { print("onAdShow"); }
         @Override public void onAdClick(MaticooIds ids) { print("onAdClick"); }
-        @Override public void onAdClose(MaticooIds ids) { last[0] = "closed"; print("onAdClose"); }
+        @Override public void onAdClose(MaticooIds ids) { last = "closed"; print("onAdClose"); }
         @Override public void onAdReward(MaticooIds ids, MaticooRewardInfo info) { print("onAdReward " + info); }
         @Override public void onVideoComplete(MaticooIds ids) { print("onVideoComplete"); }
         @Override public void onEndCardShow(MaticooIds ids) { print("onEndCardShow"); }
@@ -92,15 +92,15 @@ public class ExampleApp {
     private void fullScreen(int format, String unitId, String... taps) throws InterruptedException {
         AdController controller = new AdController(format, unitId);
         controller.adCallback = new Printer(unitId);
-        last[0] = null;
+        last = null;
         controller.load(null);
-        runUntil(() -> last[0] != null);
+        runUntil(() -> last != null);
         controller.show();
         Intent intent = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
         AdActivity activity = Robolectric.buildActivity(AdActivity.class, intent).setup().get();
         settle();
         for (String url : taps) tap(activity.getWindow().getDecorView(), url);
-        runUntil(() -> "closed".equals(last[0]));
+        runUntil(() -> "closed".equals(last));
     }
 
     private static Activity screen(View content) {
@@ -126,22 +126,22 @@ public class ExampleApp {
 
         BannerAdController banner = new BannerAdController("example-banner");
         banner.adCallback = new Printer("example-banner");
-        last[0] = null;
+        last = null;
         banner.load(null);
-        runUntil(() -> last[0] != null);
-        screen((View) last[0]);
+        runUntil(() -> last != null);
+        screen((View) last);
         settle();
 
         NativeAdController nativeAds = new NativeAdController("example-native");
         nativeAds.adCallback = new Printer("example-native");
-        last[0] = null;
+        last = null;
         nativeAds.load(null);
-        runUntil(() -> last[0] != null);
+        runUntil(() -> last != null);
         LinearLayout root = new LinearLayout(RuntimeEnvironment.getApplication());
         Button cta = new Button(RuntimeEnvironment.getApplication());
         root.addView(cta, new ViewGroup.LayoutParams(300, 120));
         screen(root);
-        ((LoadedNativeAd) last[0]).registerViews(new NativeAdViews(root, null, Collections.singletonList(cta)));
+        ((LoadedNativeAd) last).registerViews(new NativeAdViews(root, null, Collections.singletonList(cta)));
         settle();
         cta.performClick();
 

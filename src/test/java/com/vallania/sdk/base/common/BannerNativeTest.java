@@ -37,6 +37,13 @@ public class BannerNativeTest {
         return controller;
     }
 
+    private static void loadedNative(String unitId, Recorder recorder) throws Exception {
+        NativeAdController controller = new NativeAdController(unitId);
+        controller.adCallback = recorder;
+        controller.load(null);
+        StandIn.await(() -> recorder.nativeAd != null);
+    }
+
     /** Puts the view on screen in an activity of the app, and shows its window as Android does. */
     private static Activity onScreen(View view) {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -88,11 +95,8 @@ public class BannerNativeTest {
     @Test
     public void nativeAdIsShownWhenItsViewsAreSeenAndTakesClicks() throws Exception {
         StandIn.initSdk("key");
-        NativeAdController controller = new NativeAdController("nat-show");
         Recorder recorder = new Recorder();
-        controller.adCallback = recorder;
-        controller.load(null);
-        StandIn.await(() -> recorder.nativeAd != null);
+        loadedNative("nat-show", recorder);
         assertNotNull(recorder.nativeAd.adResponse.getHtml());
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -112,11 +116,8 @@ public class BannerNativeTest {
     @Test
     public void nativeAdWithoutViewsGives30111() throws Exception {
         StandIn.initSdk("key");
-        NativeAdController controller = new NativeAdController("nat-noview");
         Recorder recorder = new Recorder();
-        controller.adCallback = recorder;
-        controller.load(null);
-        StandIn.await(() -> recorder.nativeAd != null);
+        loadedNative("nat-noview", recorder);
         recorder.nativeAd.registerViews(new NativeAdViews(null, null, null));
         assertEquals("show_error 30111", recorder.events.get(1));
     }
