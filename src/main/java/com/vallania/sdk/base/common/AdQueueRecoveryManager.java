@@ -1,11 +1,14 @@
 package com.vallania.sdk.base.common;
 
+import android.content.Context;
+
 import com.vallania.sdk.base.common.db.AdDatabase;
 import com.vallania.sdk.base.common.executor.TaskExecutor;
 import com.vallania.sdk.base.common.logging.VallaniaLog;
 import com.vallania.sdk.base.network.AdResponse;
 import com.vallania.sdk.flow.context.ComponentContext;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -49,8 +52,12 @@ public class AdQueueRecoveryManager {
         return ads.isEmpty() ? null : restore(ads.get(0), "banner_show");
     }
 
+    /** The unit's stored ads; none before initializeSdk has stored a context. */
     private List<AdResponse> stored(String unitId) {
-        return AdDatabase.get(AppContextHolder.getInstance().getContext()).load(unitId);
+        Context context = AppContextHolder.getInstance().getContext();
+        if (context != null) return AdDatabase.get(context).load(unitId);
+        VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM, "AdQueueRecoveryManager >> no context yet, skip recovery of " + unitId);
+        return Collections.emptyList();
     }
 
     private AdSession restore(AdResponse ad, String scene) {

@@ -172,4 +172,14 @@ public class AdControllerTest {
         loaded(CommonConstants.INTERSTITIAL, "int-db2", new Recorder());
         assertTrue(new AdController(CommonConstants.INTERSTITIAL, "int-db2").isReady());
     }
+
+    @Test
+    public void recoveryBeforeInitStoresAContextLogsAndReturns() throws Exception {
+        StandIn.initSdk("key");
+        loaded(CommonConstants.INTERSTITIAL, "int-early", new Recorder());
+        AppContextHolder.getInstance().appContext = null;
+        AdController early = new AdController(CommonConstants.INTERSTITIAL, "int-early");
+        assertFalse(early.controllerRunnable.tryRecover("int-early", "check_isReady"));
+        assertFalse(early.isReady());
+    }
 }

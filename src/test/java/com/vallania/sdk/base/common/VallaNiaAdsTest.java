@@ -28,6 +28,8 @@ public class VallaNiaAdsTest {
 
     @Test
     public void emptyAppKeyReportsError10100() {
+        VallaNiaAds.getSdkInitialized().set(false);
+        VallaNiaAds.getSdkInitializing().set(false);
         InitResult result = new InitResult();
         VallaNiaAds.initializeSdk(RuntimeEnvironment.getApplication(), new SdkInitParams(""), result);
         assertEquals(10100, result.error.getErrorCode());
@@ -77,6 +79,20 @@ public class VallaNiaAdsTest {
                 .getBoolean("do_not_track", false));
         VallaNiaAds.setDoNotTrackStatus(false);
         assertFalse(VallaNiaAds.isDoNotTrackStatus());
+    }
+
+    @Test
+    public void privacyChoicesMadeBeforeInitReachTheAdRequest() throws Exception {
+        AppContextHolder.getInstance().appContext = null;
+        VallaNiaAds.setDoNotTrackStatus(true);
+        VallaNiaAds.setGDPRConsent(true);
+        assertTrue(VallaNiaAds.isGDPRConsent());
+        StandIn.initSdk("key");
+        new AdController(CommonConstants.INTERSTITIAL, "int-privacy").load(null);
+        StandIn.await(() -> StandIn.server.received.stream().anyMatch(line ->
+                line.contains("\"unit_id\":\"int-privacy\"") && line.contains("\"dnt\":1,\"gdpr\":true")));
+        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("vallania_sdk", Context.MODE_PRIVATE)
+                .getBoolean("gdpr_consent", false));
     }
 
     @Test
