@@ -27,6 +27,8 @@ public class StandInServer {
     public final Map<String, JSONObject> unitSettings = new ConcurrentHashMap<>();
     /** Scene component by unit id; by default a banner ad gets template_banner, the others endcard1_webview. */
     public final Map<String, String> templates = new ConcurrentHashMap<>();
+    /** Browser agent (1 native, 0 in-app) that the ads of a unit ask for; by default none. */
+    public final Map<String, Integer> browserAgents = new ConcurrentHashMap<>();
     /** Every request as "path body", MES events decoded. */
     public final List<String> received = new CopyOnWriteArrayList<>();
     private final AtomicInteger nextAd = new AtomicInteger(1);
@@ -118,7 +120,8 @@ public class StandInServer {
                 .put("imp_url", url() + "/impression")
                 .put("click_url", url() + "/click")
                 .put("landing_url", url() + "/landing/" + id)
-                .put("expire_at", System.currentTimeMillis() + 3_600_000L);
+                .put("expire_at", System.currentTimeMillis() + 3_600_000L)
+                .putOpt("browser_agent", browserAgents.get(unitId));
     }
 
     /** Parses an MES event by its endpoint name, e.g. load_ad as com.almevia.mes.protos.LoadAdEvent. */

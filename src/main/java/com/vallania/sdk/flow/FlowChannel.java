@@ -131,10 +131,13 @@ public class FlowChannel {
     private void load() {
         final ComponentContext ctx = context;
         try {
-            AdResponse ad = request(ctx);
+            // A developer load on a controller whose ad is ready reuses that ad, unexpired, without a request.
+            AdResponse cached = (AdResponse) ctx.get("memory_cache_ad");
+            boolean memory = cached != null && cached.getExpireAt() > System.currentTimeMillis();
+            AdResponse ad = memory ? cached : request(ctx);
             ctx.put("current_ad", ad);
             ctx.put("current_used_ad_id", ad.getId());
-            ctx.put("current_used_ad_source", "network");
+            ctx.put("current_used_ad_source", memory ? "memory" : "network");
             ctx.put("load_campaign_status", "finish");
             Context app = AppContextHolder.getInstance().getContext();
             if (app != null && unitInfo != null) AdDatabase.get(app).save(unitInfo.getUnitId(), ad);
@@ -166,7 +169,9 @@ public class FlowChannel {
                 .putOpt("session_id", ctx.get("adSessionId"))
                 .put("sdk_version", VallaNiaAds.getSDKVersion())
                 .put("dnt", VallaNiaAds.isDoNotTrackStatus() ? CommonConstants.DNT_ON_VALUE : CommonConstants.DNT_OFF_VALUE)
-                .put("gdpr", VallaNiaAds.isGDPRConsent());
+                .put("gdpr", VallaNiaAds.isGDPRConsent())
+                .putOpt("mediation", ctx.get("mediation"))
+                .putOpt("extras", ctx.get("extraMap") == null ? null : new JSONObject((Map<?, ?>) ctx.get("extraMap")));
         // Ads already queued on the controller are not sent again.
         Object[] queued = new Object[1];
         controller.onCustomEvent("custom_obtain_current_ad_sessions", (ApiResultCallback) result -> queued[0] = result);
@@ -177,6 +182,9 @@ public class FlowChannel {
         String text = Http.post(url, body.toString());
         AdResponse ad = AdResponse.parse(text);
         if (TextUtils.isEmpty(ad.getId())) throw new IllegalStateException("no fill");
+        if (ad.getBrowserAgent() != null) {
+            VallaNiaAds.setBrowserAgentFromAdFlow(VallaNiaAds.BrowserAgent.fromHeader(ad.getBrowserAgent()));
+        }
         return ad;
     }
 

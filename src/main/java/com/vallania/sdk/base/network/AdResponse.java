@@ -76,6 +76,11 @@ public class AdResponse {
         return json.optLong("expire_at", Long.MAX_VALUE);
     }
 
+    /** The browser agent that the ad asks for (1 native, else in-app), or null when it names none. */
+    public Integer getBrowserAgent() {
+        return json.has("browser_agent") ? json.optInt("browser_agent") : null;
+    }
+
     /** 2 once the ad has been shown. */
     public int getStatus() {
         return status;

@@ -20,10 +20,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Map;
+
 @RunWith(RobolectricTestRunner.class)
 public class AdControllerTest {
 
-    private static AdController loaded(int format, String unitId, Recorder recorder) throws Exception {
+    static AdController loaded(int format, String unitId, Recorder recorder) throws Exception {
         AdController controller = new AdController(format, unitId);
         controller.adCallback = recorder;
         controller.load(null);
@@ -118,6 +120,8 @@ public class AdControllerTest {
         assertEquals("error 20101", early.events.get(0));
 
         StandIn.initSdk("key");
+        // No server answers, so the first load can't have finished when show() comes.
+        System.setProperty("vallania.host", "http://localhost:1");
         Recorder recorder = new Recorder();
         AdController controller = new AdController(CommonConstants.INTERSTITIAL, "int-err");
         controller.adCallback = recorder;
@@ -126,7 +130,7 @@ public class AdControllerTest {
         controller.show();
         assertEquals("error 20102", recorder.events.get(0));
         assertEquals("error 30101", recorder.events.get(1));
-        StandIn.await(() -> recorder.has("complete"));
+        StandIn.await(() -> recorder.has("error 20104"));
     }
 
     @Test
@@ -181,5 +185,38 @@ public class AdControllerTest {
         AdController early = new AdController(CommonConstants.INTERSTITIAL, "int-early");
         assertFalse(early.controllerRunnable.tryRecover("int-early", "check_isReady"));
         assertFalse(early.isReady());
+    }
+
+    @Test
+    public void aSecondLoadCompletesWithTheReadyAdFromMemory() throws Exception {
+        StandIn.initSdk("key");
+        Recorder recorder = new Recorder();
+        AdController controller = loaded(CommonConstants.INTERSTITIAL, "int-memory", recorder);
+        recorder.events.clear();
+        controller.load(null);
+        StandIn.await(() -> recorder.has("complete"));
+        assertTrue(controller.maticooIds.isCache());
+        assertEquals(1, StandIn.server.received.stream().filter(line -> line.startsWith("/ad {") && line.contains("int-memory")).count());
+        StandIn.await(() -> StandIn.server.received.stream().anyMatch(line ->
+                line.contains("\"slot_id\":\"int-memory\"") && line.contains("\"load_source\":\"memory\"")));
+    }
+
+    @Test
+    public void extrasReachTheRequestAndCanCloseAdDecidesTheBackPress() throws Exception {
+        StandIn.initSdk("key");
+        Recorder recorder = new Recorder();
+        AdController controller = new AdController(CommonConstants.INTERSTITIAL, "int-extras");
+        controller.adCallback = recorder;
+        controller.load(Map.of("source", "admob", "can_close_ad", false));
+        StandIn.await(() -> recorder.has("complete"));
+        assertTrue(StandIn.server.received.stream().anyMatch(line -> line.startsWith("/ad {") && line.contains("int-extras")
+                && line.contains("\"mediation\":\"admob\"") && line.contains("\"can_close_ad\":false")));
+
+        controller.show();
+        AdActivity activity = startedActivity();
+        StandIn.await(() -> recorder.has("show"));
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        assertFalse(recorder.has("close"));
     }
 }

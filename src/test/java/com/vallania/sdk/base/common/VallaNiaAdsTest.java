@@ -96,8 +96,11 @@ public class VallaNiaAdsTest {
     }
 
     @Test
-    public void theClientsBrowserAgentWinsOverTheAdFlows() {
-        VallaNiaAds.setBrowserAgentFromAdFlow(VallaNiaAds.BrowserAgent.NATIVE);
+    public void theClientsBrowserAgentWinsOverTheAdFlows() throws Exception {
+        StandIn.initSdk("key");
+        StandIn.server.browserAgents.put("int-agent", 1);
+        AdControllerTest.loaded(CommonConstants.INTERSTITIAL, "int-agent", new Recorder());
+        assertEquals(VallaNiaAds.BrowserAgent.NATIVE, VallaNiaAds.getBrowserAgent());
         VallaNiaAds.setBrowserAgent(VallaNiaAds.BrowserAgent.IN_APP);
         VallaNiaAds.setBrowserAgentFromAdFlow(VallaNiaAds.BrowserAgent.NATIVE);
         assertEquals(VallaNiaAds.BrowserAgent.IN_APP, VallaNiaAds.getBrowserAgent());

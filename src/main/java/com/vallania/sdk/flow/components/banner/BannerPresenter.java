@@ -2,6 +2,7 @@ package com.vallania.sdk.flow.components.banner;
 
 import com.vallania.sdk.base.network.AdResponse;
 import com.vallania.sdk.flow.components.AdWebView;
+import com.vallania.sdk.flow.components.helper.ComponentHelper;
 import com.vallania.sdk.flow.context.ComponentContext;
 import com.vallania.sdk.flow.executor.ComponentExecutor;
 
@@ -23,7 +24,7 @@ public class BannerPresenter {
         this.context = context;
         this.adResponse = adResponse;
         this.executor = executor;
-        this.canClose = config == null || config.optBoolean("can_close", true);
+        this.canClose = ComponentHelper.canClose(context, config);
     }
 
     public void start() {

@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 
 import com.vallania.sdk.base.common.view.WebViewHolder;
 import com.vallania.sdk.base.network.AdResponse;
+import com.vallania.sdk.flow.components.helper.ComponentHelper;
 import com.vallania.sdk.flow.context.ComponentContext;
 import com.vallania.sdk.flow.executor.ComponentExecutor;
 
@@ -40,9 +41,9 @@ public class EndCardPresenter {
         context.channel.dispatch("endcard_show");
     }
 
-    /** Back closes the ad when its template allows it ("can_close", default true). */
+    /** Back closes the ad when the load's can_close_ad, or else its template, allows it. */
     public boolean handleBackPressed() {
-        if (config == null || config.optBoolean("can_close", true)) {
+        if (ComponentHelper.canClose(context, config)) {
             executor.complete();
             return true;
         }
