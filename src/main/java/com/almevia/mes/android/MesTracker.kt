@@ -35,6 +35,7 @@ class MesTracker(apiHost: String) {
          * Returns the same instance for the same apiHost string. Keys are the raw string, so
          * "host" and "host/" give two instances even though their baseUrl is the same.
          */
+        @Synchronized
         fun obtain(apiHost: String): MesTracker {
             return trackers.getOrPut(apiHost) {
                 MesTracker(apiHost)

@@ -603,7 +603,9 @@ public final class AdController extends BaseAdController {
             }
 
         } catch (Exception e) {
+            // A failed developer load clears loading and reaches onAdError.
             VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM, ThrowableFormatter.format("    >> [AdController] loadAd Failed: ", e));
+            if (!isAutoLoad) reportLoadError(null, ComponentError.createCustomInternalMsg(20104, String.valueOf(e.getMessage())));
         }
     }
 
@@ -717,8 +719,8 @@ public final class AdController extends BaseAdController {
                 endcardType = (Integer) ctx.get("endcard_type");
             }
             int endcardWebviewType = 0;
-            if (ctx != null && ctx.get("endcard_type") instanceof Integer) {
-                endcardWebviewType = (Integer) ctx.get("endcard_type");
+            if (ctx != null && ctx.get("endcard_webview_type") instanceof Integer) {
+                endcardWebviewType = (Integer) ctx.get("endcard_webview_type");
             }
             // add code for track
             TrackManager.getInstance().track(new TrackEvent(ctx, "endcard_show")

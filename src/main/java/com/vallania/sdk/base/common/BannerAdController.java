@@ -154,9 +154,10 @@ public final class BannerAdController extends BaseAdController{
                 trackLoadStart(loadContext);
             }
         } catch (Exception e) {
-            // Failures are only logged; no load-failed callback is raised from here.
+            // A failed developer load clears loading and reaches onAdError.
             VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM,
                     ThrowableFormatter.format("    >> [BannerAdController] loadAd Failed: ", e));
+            if (!isAutoLoad) reportLoadError(null, ComponentError.createCustomInternalMsg(20104, String.valueOf(e.getMessage())));
         }
     }
 

@@ -203,8 +203,10 @@ public final class NativeAdController extends BaseAdController {
                 trackLoadStart(context);
             }
         } catch (Exception e) {
+            // A failed developer load clears loading and reaches onAdError.
             VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM,
                     ThrowableFormatter.format("    >> [NativeAdController] loadAd Failed: ", e));
+            if (!isAutoLoad) reportLoadError(null, ComponentError.createCustomInternalMsg(20104, String.valueOf(e.getMessage())));
         }
     }
 

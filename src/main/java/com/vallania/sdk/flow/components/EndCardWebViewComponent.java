@@ -37,6 +37,7 @@ public class EndCardWebViewComponent extends BaseViewComponent implements AdActi
             }
             
             this.context = componentContext;
+            this.config = jSONObject;
             this.activity = (AdActivity) componentContext.get("activity");
             // Unboxing throws if "broadcast_id" is absent. The outer catch turns that into
             // handleError, like the other missing-context cases.
