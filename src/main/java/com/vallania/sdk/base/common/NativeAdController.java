@@ -38,18 +38,17 @@ import com.vallania.sdk.track.TrackManager;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.CopyOnWriteArraySet;
 
 public final class NativeAdController extends BaseAdController {
     /**
-     * Format code 4 equals CommonConstants.NATIVE. If queuing the ad-type setting refresh fails,
+     * Uses format code CommonConstants.NATIVE. If queuing the ad-type setting refresh fails,
      * the failure is only logged, so construction does not fail because of it.
      */
     public NativeAdController(String adUnitId) {
-        super(4, adUnitId);
+        super(CommonConstants.NATIVE, adUnitId);
         try {
-            AdType config = AdType.fromValue(CommonConstants.NATIVE);
-            TaskExecutor.execute(new AdTypeSettingCheckUpdateTask(AdTypeSettingManager.INSTANCE, config),
+            AdType adType = AdType.fromValue(CommonConstants.NATIVE);
+            TaskExecutor.execute(new AdTypeSettingCheckUpdateTask(AdTypeSettingManager.INSTANCE, adType),
                     "AdTypeSetting_checkUpdate");
         } catch (Exception e) {
             VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM_WITH_THROWABLE,
@@ -61,26 +60,26 @@ public final class NativeAdController extends BaseAdController {
      * Does nothing; the loaded ad reaches the callback from onLoadComplete instead.
      */
     @Override
-    public final void onAdReady(ComponentContext event) {}
+    public final void onAdReady(ComponentContext context) {}
 
     @Override
-    public final boolean validateLoad(String token, boolean token1) {
+    public final boolean validateLoad(String bidToken, boolean isBidLoad) {
         // Any exception from the base check counts as a failed validation.
         try {
-            return super.validateLoad(token, token1);
+            return super.validateLoad(bidToken, isBidLoad);
         } catch (Exception ignored) {
         }
         return false;
     }
 
     @Override
-    public final void onAdComplete(ComponentContext fire) {
+    public final void onAdComplete(ComponentContext context) {
         Boolean isAutoLoad;
         // A null context is treated as a manual load.
-        if (fire == null) {
+        if (context == null) {
             isAutoLoad = Boolean.FALSE;
         } else {
-            isAutoLoad = (Boolean) fire.get("is_auto_load");
+            isAutoLoad = (Boolean) context.get("is_auto_load");
         }
         // isLoading is cleared only for a manual load (is_auto_load false) with load callbacks
         // enabled. Auto loads and a missing flag leave it unchanged.
@@ -88,22 +87,20 @@ public final class NativeAdController extends BaseAdController {
             loading = false;
         }
         try {
-            Pair<AdResponse, String> latestAdResponse = AdLoadPolicy.extractResult(fire);
-            AdResponse res = latestAdResponse.first;
-            String lastAdResponseLoadId = latestAdResponse.second;
+            Pair<AdResponse, String> pair = AdLoadPolicy.extractResult(context);
+            String source = pair.second;
             AdInteractionCallback callback = adCallback;
             // The callback fires only in that same manual-load case, and only a BannerShowCallback
             // receives anything from this method.
             if (callback != null && devCall && isAutoLoad != null && !isAutoLoad) {
-                CopyOnWriteArraySet active = AdSessionRegistry.activeSessions;
                 if (callback instanceof BannerShowCallback) {
                     AdResponse adResponse = null;
                     try {
                         // Only a still-valid session yields an ad; its current_ad is also stored
                         // under show_ad in the context.
-                        if (fire != null && AdLoadPolicy.isSessionReady((AdSession) fire.get("ad_session"))) {
-                            adResponse = (AdResponse) fire.get("current_ad");
-                            fire.put("show_ad", adResponse);
+                        if (context != null && AdLoadPolicy.isSessionReady((AdSession) context.get("ad_session"))) {
+                            adResponse = (AdResponse) context.get("current_ad");
+                            context.put("show_ad", adResponse);
                         }
                     } catch (Exception error) {
                         VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM,
@@ -114,11 +111,11 @@ public final class NativeAdController extends BaseAdController {
                     // A null ad is reported as load error 20105 instead of a success. It can come
                     // from an invalid session, a missing current_ad or the exception caught above.
                     if (adResponse != null) {
-                        LoadedNativeAd helper = new LoadedNativeAd(this, fire, adResponse);
-                        ((BannerShowCallback) callback).onAdComplete(maticooIds, helper);
-                        trackLoadSuccess(res, fire, lastAdResponseLoadId);
+                        LoadedNativeAd loadedAd = new LoadedNativeAd(this, context, adResponse);
+                        ((BannerShowCallback) callback).onAdComplete(maticooIds, loadedAd);
+                        trackLoadSuccess(pair.first, context, source);
                     } else {
-                        reportLoadError(fire, ComponentError.createCustomInternalMsg(20105, "obtainShowAd error"));
+                        reportLoadError(context, ComponentError.createCustomInternalMsg(20105, "obtainShowAd error"));
                     }
                 }
             }
@@ -129,16 +126,16 @@ public final class NativeAdController extends BaseAdController {
     }
 
     @Override
-    public final void onShowEnd(final ComponentContext event) {
+    public final void onShowEnd(final ComponentContext context) {
         // Base handling runs first, and then the session tied to this context is removed from the
         // registry.
-        super.onShowEnd(event);
+        super.onShowEnd(context);
 
-        AdSessionRegistry.remove(event);
+        AdSessionRegistry.remove(context);
     }
 
     @Override
-    public final void loadAd(String extras, Map params, boolean isAutoLoad) {
+    public final void loadAd(String bidToken, Map params, boolean isAutoLoad) {
         // A manual load clears the ad cached for this unit before the base load runs. Auto loads
         // keep the cached ad.
         if (!isAutoLoad) {
@@ -146,7 +143,7 @@ public final class NativeAdController extends BaseAdController {
                 AdLoadPolicy.clearCachedAd(unitInfo.getUnitId());
             }
         }
-        super.loadAd(extras, params, isAutoLoad);
+        super.loadAd(bidToken, params, isAutoLoad);
     }
 
     @Override
@@ -162,21 +159,20 @@ public final class NativeAdController extends BaseAdController {
             // Each load also queues a refresh of this unit's settings. Without an unitInfo, the
             // refresh is skipped.
             if (unitInfo != null) {
-                String adUnitId2 = unitInfo.getUnitId();
-                AdType config = AdType.fromValue(unitInfo.adType);
-                TaskExecutor.execute(new AdUnitSettingCheckUpdateTask(AdUnitSettingProvider.manager, adUnitId2, config),
+                String unitId = unitInfo.getUnitId();
+                AdType adType = AdType.fromValue(unitInfo.adType);
+                TaskExecutor.execute(new AdUnitSettingCheckUpdateTask(AdUnitSettingProvider.manager, unitId, adType),
                         "AdUnitSetting_checkUpdate");
             }
-            int adFormat = this.mFormat;
             // A random UUID gives each load its own id, stored both in the session and under
             // adSessionId.
-            String uniqueIdentifier = UUID.randomUUID().toString();
-            AdSession adSession = new AdSession(uniqueIdentifier, adFormat, this);
+            String sessionId = UUID.randomUUID().toString();
+            AdSession adSession = new AdSession(sessionId, this.mFormat, this);
 
             // These keys are read back later. For example, onLoadComplete reads is_auto_load and
             // ad_session, and trackNativeVisible reads ad_session.
             context.put("bidToken", bidToken);
-            context.put("adSessionId", uniqueIdentifier);
+            context.put("adSessionId", sessionId);
             context.put("ad_session", adSession);
             // elapsedRealtime is monotonic, so times measured from this start are unaffected by
             // changes to the wall clock.
@@ -193,11 +189,11 @@ public final class NativeAdController extends BaseAdController {
             context.put("is_auto_load", isAutoLoad);
             // Flow and context are linked to each other, and the unit is attached, before start()
             // runs.
-            FlowChannel flow = adSession.channel;
-            flow.context = context;
-            context.channel = flow;
-            flow.unitInfo = unitInfo;
-            flow.start();
+            FlowChannel channel = adSession.channel;
+            channel.context = context;
+            context.channel = channel;
+            channel.unitInfo = unitInfo;
+            channel.start();
             // Only auto loads record a load start here.
             if (isAutoLoad) {
                 trackLoadStart(context);
@@ -220,11 +216,10 @@ public final class NativeAdController extends BaseAdController {
             // The show event is tracked before the init and session checks, so it is recorded even
             // when the show then fails.
             TrackEvent event = new TrackEvent(null, "show");
-            MaticooIds unitId = maticooIds;
             // An empty string is used when maticooIds is null.
-            String unitIdString = (unitId != null) ? unitId.getUnitId() : "";
+            String unitId = (maticooIds != null) ? maticooIds.getUnitId() : "";
             trackManager.track(event
-                    .put("unit_id", unitIdString)
+                    .put("unit_id", unitId)
             );
 
             // Reports error 30108 when the SDK is not initialized, and 30101 below when the
@@ -249,15 +244,15 @@ public final class NativeAdController extends BaseAdController {
     }
 
     @Override
-    public final void onShowError(final ComponentContext event, final ComponentError error) {
+    public final void onShowError(final ComponentContext context, final ComponentError error) {
         // With a non-null context, it records show_error as the destroy reason and destroys any
         // NativeAd stored under native_ad. A destroy failure is only logged, so the unregister
         // below still runs.
-        super.onShowError(event, error);
+        super.onShowError(context, error);
         try {
-            if (event != null) {
-                event.put("native_destroy_type", "show_error");
-                Object nativeAd = event.get("native_ad");
+            if (context != null) {
+                context.put("native_destroy_type", "show_error");
+                Object nativeAd = context.get("native_ad");
                 if (nativeAd instanceof NativeAd) {
                     NativeAd ad = (NativeAd) nativeAd;
                     ad.destroy();
@@ -268,36 +263,36 @@ public final class NativeAdController extends BaseAdController {
                     ThrowableFormatter.format("    >> [NativeAdController] destroy Failed: ", e));
         }
 
-        AdSessionRegistry.remove(event);
+        AdSessionRegistry.remove(context);
     }
-    public final void startViewVisibleCheck(final ComponentContext event, NativeAdViews nbnaView) {
+    public final void startViewVisibleCheck(final ComponentContext context, NativeAdViews views) {
         try {
             AdInteractionCallback callback = this.adCallback;
             // Picks the view to watch in order: the media view, else the first click view, else
             // the root view. For example, with no media view and clickViews [a, b], view a is
             // watched. If none exists, error 30111 is reported when a callback is set, and no
             // tracker starts.
-            View viewsNative = nbnaView.mediaView;
-            if (viewsNative == null) {
-                List<View> viewList = nbnaView.clickViews;
-                if (viewList != null && !viewList.isEmpty()) {
-                    viewsNative = viewList.get(0);
+            View watchedView = views.mediaView;
+            if (watchedView == null) {
+                List<View> clickViews = views.clickViews;
+                if (clickViews != null && !clickViews.isEmpty()) {
+                    watchedView = clickViews.get(0);
                 }
             }
-            if (viewsNative == null)
-                viewsNative = nbnaView.rootView;
-            if (viewsNative == null) {
+            if (watchedView == null)
+                watchedView = views.rootView;
+            if (watchedView == null) {
                 if (callback != null)
                     onShowError(null, ComponentError.create(30111));
                 return;
             }
             // visibleRatio from the current ad-type setting is the threshold passed to the
             // tracker, whose callback runs trackNativeVisible for this context.
-            double base = AdTypeSettingManager.INSTANCE.getCurrentSetting().visibleRatio;
-            ViewVisibilityTracker checker = new ViewVisibilityTracker(viewsNative, base, () -> trackNativeVisible(event));
+            double visibleRatio = AdTypeSettingManager.INSTANCE.getCurrentSetting().visibleRatio;
+            ViewVisibilityTracker tracker = new ViewVisibilityTracker(watchedView, visibleRatio, () -> trackNativeVisible(context));
             // Stored in the context so trackNativeVisible can remove it later.
-            event.put("native_visible_tracker", checker);
-            checker.start();
+            context.put("native_visible_tracker", tracker);
+            tracker.start();
         } catch (Exception e) {
             VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM,
                     ThrowableFormatter.format("    >> [NativeAdController] startViewVisibleCheck Failed: ", e));
