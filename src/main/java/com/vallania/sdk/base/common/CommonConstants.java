@@ -8,7 +8,7 @@ package com.vallania.sdk.base.common;
 
 import android.text.TextUtils;
 
-import collection.ListFactory;
+import kotlin.collections.CollectionsKt;
 
 import java.util.Collections;
 import java.util.List;
@@ -30,7 +30,7 @@ public class CommonConstants {
      * Holds a bare host name without a scheme, unlike AD_ONLINE_HOST, so a caller that needs a
      * full URL must add the scheme itself.
      */
-    public static final List<String> MAIN_AD_HOSTS = ListFactory.listOf(AD_MAIN_HOST);
+    public static final List<String> MAIN_AD_HOSTS = CollectionsKt.listOf(AD_MAIN_HOST);
     public static final String VALLANIA_URL = "https://www.acmeads.example/";
 
 
