@@ -23,7 +23,6 @@ import com.vallania.sdk.flow.model.ComponentError;
 import com.vallania.sdk.track.TrackEvent;
 import com.vallania.sdk.track.TrackManager;
 
-import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public class VallaNiaAds {
@@ -149,7 +148,6 @@ public class VallaNiaAds {
         com.vallania.sdk.okhttp3.y_2 client = new com.vallania.sdk.okhttp3.y_2();
         com.vallania.sdk.okhttp3.z_2 hurlStack = new com.vallania.sdk.okhttp3.z_2(client);
 
-        HashMap header = new HashMap();
         com.vallania.sdk.base.network.volley.l_2 networkAdapter = new com.vallania.sdk.base.network.volley.l_2(hurlStack, null);
         com.vallania.sdk.base.network.volley.toolbox.l_2.a(context, networkAdapter, RequestQueueType.CAMPAGIN)
                 .add(new com.vallania.sdk.base.network.volley.toolbox.h_2(new TestResponseListener(), new TestErrorListener()));

@@ -28,7 +28,7 @@ public class EndCardWebViewComponent extends BaseViewComponent implements AdActi
     public ComponentContext context;
 
     @Override
-    public final void show(ComponentContext componentContext, ComponentExecutor executor, JSONObject jSONObject) {
+    public final void show(ComponentContext componentContext, ComponentExecutor executor, JSONObject config) {
         try {
             VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM, "    >> [EndCardWebViewComponent] start (Refactored with MVP)");
             
@@ -37,7 +37,7 @@ public class EndCardWebViewComponent extends BaseViewComponent implements AdActi
             }
             
             this.context = componentContext;
-            this.config = jSONObject;
+            this.config = config;
             this.activity = (AdActivity) componentContext.get("activity");
             // Unboxing throws if "broadcast_id" is absent. The outer catch turns that into
             // handleError, like the other missing-context cases.
@@ -66,12 +66,12 @@ public class EndCardWebViewComponent extends BaseViewComponent implements AdActi
             lifecycleReceiver.register(lifecycleReceiver, activity.getApplicationContext());
 
             // Initialize Presenter
-            presenter = new EndCardPresenter(endCardView, componentContext, adResponse, executor, jSONObject);
+            presenter = new EndCardPresenter(endCardView, componentContext, adResponse, executor, config);
 
             // Request webview holder
             ComponentRequest request = new ComponentRequest();
             request.action = "get_web_view";
-            request.params.put("config", jSONObject);
+            request.params.put("config", config);
             
             // Only a WebViewHolder that reports isReady() is presented. A null result, another
             // type or a holder that is not ready all end in handleError.
