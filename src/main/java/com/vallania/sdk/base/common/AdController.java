@@ -80,7 +80,7 @@ public final class AdController extends BaseAdController {
                 // unit id; any other flag value only logs.
                 if (unitInfo != null && unitInfo.getUnitId() != null) {
                     VallaniaLog.logDuration(3);
-                    controllerRunnable.startRecovery(unitInfo.getUnitId());
+                    recoveryManager.startRecovery(unitInfo.getUnitId());
                     VallaniaLog.logDuration(4);
                 }
             } else {
@@ -261,8 +261,8 @@ public final class AdController extends BaseAdController {
             // RewardTrackingCallback receives its result.
             RewardTrackingCallback trackingCallback = new RewardTrackingCallback(context);
             if (context != null || !TextUtils.isEmpty("trackAdReward")) {
-                ApiCallConfig adc_config = new ApiCallConfig("@{Tracking.trackAdReward()}", true);
-                ApiRegistry.INSTANCE.call(adc_config, context, trackingCallback);
+                ApiCallConfig trackConfig = new ApiCallConfig("@{Tracking.trackAdReward()}", true);
+                ApiRegistry.INSTANCE.call(trackConfig, context, trackingCallback);
             }
         }
     }
@@ -305,7 +305,7 @@ public final class AdController extends BaseAdController {
 
                     // Only remove unready sessions that are finished
                     if (!AdLoadPolicy.isSessionReady(session) && 
-                        "finish".equals((String) context.get("load_campaign_status"))) {
+                        "finish".equals(context.get("load_campaign_status"))) {
                         // An unready session whose load has finished has no later step that could
                         // make it ready, so it is dropped.
                         iterator.remove();
@@ -380,7 +380,7 @@ public final class AdController extends BaseAdController {
             // session.
             if (SettingsHolder.INSTANCE.config.forceRecoveryOnQuery == 1) {
                 if (unitInfo != null && unitInfo.getUnitId() != null) {
-                    recovered = controllerRunnable.tryRecover(unitInfo.getUnitId(), "force_recovery_isready");
+                    recovered = recoveryManager.tryRecover(unitInfo.getUnitId(), "force_recovery_isready");
                     readySession = findReadySession();
                 }
             }
@@ -402,7 +402,6 @@ public final class AdController extends BaseAdController {
         // "isReady" and whether a forced recovery ran. The return value does not wait for it.
         if (!ready) {
             if (unitInfo != null && unitInfo.getUnitId() != null) {
-                AdQueueRecoveryManager recoveryManager = this.controllerRunnable;
                 String unitId = this.unitInfo.getUnitId();
                 // An empty unit id returns false at once without scheduling the database check.
                 if (TextUtils.isEmpty(unitId)) {
@@ -433,7 +432,7 @@ public final class AdController extends BaseAdController {
                 return;
             }
 
-            Iterator iterator = this.adSessions.iterator();
+            Iterator<AdSession> iterator = this.adSessions.iterator();
             VallaniaLog.logDuration(45);
             // A show already in progress is refused with 30100, which keeps a single show running
             // at a time.
@@ -451,7 +450,7 @@ public final class AdController extends BaseAdController {
             // finished; C unready, reason "y", loading] removes B and leaves the reason as "y",
             // since later sessions overwrite earlier ones.
             while(iterator.hasNext()) {
-                AdSession adSession = (AdSession) iterator.next();
+                AdSession adSession = iterator.next();
                 if (adSession == null) {
                     iterator.remove();
                 } else if (AdLoadPolicy.isSessionReady(adSession)) {
@@ -467,7 +466,7 @@ public final class AdController extends BaseAdController {
                     if (reason != null) {
                         lastShowFailReason = reason.toString();
                     }
-                    if ("finish".equals((String) adSession.channel.context.get("load_campaign_status"))) {
+                    if ("finish".equals(adSession.channel.context.get("load_campaign_status"))) {
                         iterator.remove();
                     }
                 }
@@ -482,7 +481,7 @@ public final class AdController extends BaseAdController {
             if (SettingsHolder.INSTANCE.config.forceRecoveryOnQuery == 1) {
                 VallaniaLog.logDuration(48);
                 if (unitInfo != null && unitInfo.getUnitId() != null) {
-                    recovered = controllerRunnable.tryRecover(unitInfo.getUnitId(), "force_recovery_show");
+                    recovered = recoveryManager.tryRecover(unitInfo.getUnitId(), "force_recovery_show");
                     VallaniaLog.logDuration(49);
                     AdSession recoveredSession = findReadySession();
                     VallaniaLog.logDuration(50);
@@ -509,7 +508,6 @@ public final class AdController extends BaseAdController {
             // After a failed show, a background database check with source "AdShow" is scheduled,
             // passing whether forced recovery already ran.
             if (unitInfo != null && unitInfo.getUnitId() != null) {
-                AdQueueRecoveryManager recoveryManager = this.controllerRunnable;
                 String unitId = unitInfo.getUnitId();
                 if (TextUtils.isEmpty(unitId)) {
                     VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM, "AdQueueRecoveryManager >> UnitId is empty, skip check");
@@ -527,7 +525,7 @@ public final class AdController extends BaseAdController {
      * 加载广告（内部复用）
      */
     @Override
-    public final void doLoadAd(String bid, Map<String, Object> extras, boolean isAutoLoad) {
+    public final void doLoadAd(String bidToken, Map<String, Object> extras, boolean isAutoLoad) {
         VallaniaLog.logDuration(10);
         // Only developer loads set loading, and onAdComplete clears it again for non-auto
         // completions.
@@ -559,13 +557,12 @@ public final class AdController extends BaseAdController {
 
             VallaniaLog.logDuration(12);
             // 2. 创建会话
-            int adFormat = this.mFormat;
             // A random UUID names the session and is also stored in the context as "adSessionId".
             String sessionId = UUID.randomUUID().toString();
-            AdSession session = new AdSession(sessionId, adFormat, this);
+            AdSession session = new AdSession(sessionId, this.mFormat, this);
 
             // 3. 设置加载参数
-            ctx.put("bidToken", bid);
+            ctx.put("bidToken", bidToken);
             ctx.put("adSessionId", sessionId);
             ctx.put("loadStartTime", SystemClock.elapsedRealtime());
             // Status "init" keeps the new session out of the "finish"-based removal in cleanQueue
@@ -651,7 +648,7 @@ public final class AdController extends BaseAdController {
      * @param adType 广告类型
      */
     public final void setAdType(int adType) {
-        // adFormat is used for sessions created later, and the loop below also updates the channel
+        // mFormat is used for sessions created later, and the loop below also updates the channel
         // of every queued session.
         this.mFormat = adType;
         

@@ -47,9 +47,9 @@ import java.util.concurrent.atomic.AtomicLong;
 public final class BannerAdController extends BaseAdController{
 
     public BannerAdController(String adUnitId) {
-        // Passes format code 1 to the base class; the settings check is handed to TaskExecutor,
+        // Passes format code BANNER to the base class; the settings check is handed to TaskExecutor,
         // and a failure while scheduling it is only logged, so construction continues.
-        super(1, adUnitId);
+        super(CommonConstants.BANNER, adUnitId);
         try {
             // 检查横幅广告类型配置是否需要更新
             AdTypeSettingManager manager = AdTypeSettingProvider.manager;
@@ -61,9 +61,9 @@ public final class BannerAdController extends BaseAdController{
     }
 
     @Override
-    public boolean validateLoad(String mediation, boolean isAutoLoad) {
+    public boolean validateLoad(String bidToken, boolean isBidLoad) {
         try {
-            if (super.validateLoad(mediation, isAutoLoad)) {
+            if (super.validateLoad(bidToken, isBidLoad)) {
                 return true;
             }
             // 校验广告加载时间间隔
@@ -76,7 +76,7 @@ public final class BannerAdController extends BaseAdController{
                 int reloadInterval = AdUnitSettingProvider.manager.getConfig(AdType.BANNER, targetUnitId).reloadInterval;
                 
                 if (reloadInterval > 0) {
-                    AtomicLong lastTime = (AtomicLong)AdLoadPolicy.lastLoadTimes.get(targetUnitId);
+                    AtomicLong lastTime = AdLoadPolicy.lastLoadTimes.get(targetUnitId);
                     if (lastTime != null) {
                         // The absolute value keeps the difference non-negative if the stored time
                         // is ahead of now. Example: with reloadInterval 30000 and a last load
@@ -95,7 +95,7 @@ public final class BannerAdController extends BaseAdController{
     }
     
     @Override
-    public void doLoadAd(String mediation, Map<String, Object> extraMap, boolean isAutoLoad) {
+    public void doLoadAd(String bidToken, Map<String, Object> extraMap, boolean isAutoLoad) {
         // Only manual loads set loading; onLoadComplete clears it when a manual developer load
         // finishes.
         if (!isAutoLoad){
@@ -115,16 +115,15 @@ public final class BannerAdController extends BaseAdController{
                 TaskExecutor.execute(new AdUnitSettingCheckUpdateTask(manager, targetUnitId, adType),"AdUnitSetting_checkUpdate");
             }
 
-            int adType = mFormat;
             // A fresh UUID per load ties the context, the session and later tracking to this
             // single attempt.
             String adSessionId = UUID.randomUUID().toString();
 
             // 创建 Session
-            AdSession adSession = new AdSession(adSessionId, adType, this);
+            AdSession adSession = new AdSession(adSessionId, mFormat, this);
 
             // 初始化上下文
-            loadContext.put("bidToken", mediation);
+            loadContext.put("bidToken", bidToken);
             loadContext.put("adSessionId", adSessionId);
             loadContext.put("ad_session", adSession);
             loadContext.put("loadStartTime", SystemClock.elapsedRealtime());
@@ -142,13 +141,13 @@ public final class BannerAdController extends BaseAdController{
             // onLoadComplete reads this flag back to decide whether the developer callback fires.
             loadContext.put("is_auto_load", isAutoLoad);
 
-            FlowChannel pipe = adSession.channel;
+            FlowChannel channel = adSession.channel;
             // The context and channel are linked both ways before start, because the flow runs
             // against this context from its first stage.
-            pipe.context = loadContext;
-            loadContext.channel = pipe;
-            pipe.unitInfo = this.unitInfo;
-            pipe.start();
+            channel.context = loadContext;
+            loadContext.channel = channel;
+            channel.unitInfo = this.unitInfo;
+            channel.start();
             // Load-start tracking happens here only for automatic loads.
             if (isAutoLoad) {
                 trackLoadStart(loadContext);
@@ -180,9 +179,9 @@ public final class BannerAdController extends BaseAdController{
             loading = false;
         }
         try {
-            // 解析广告结果与会话 ID
+            // 解析广告结果与来源
             Pair<AdResponse, String> pair = AdLoadPolicy.extractResult(context);
-            String adSessionId = pair.second;
+            String source = pair.second;
 
             // 手动调用，回调成功
             if (adCallback != null && devCall) {
@@ -191,7 +190,7 @@ public final class BannerAdController extends BaseAdController{
                     // view, and success is tracked only after that callback returns.
                     if (adCallback instanceof InterstitialShowCallback){
                         ((InterstitialShowCallback) adCallback).onAdComplete(maticooIds, createBannerView(pair.first, context));
-                        BaseAdController.trackLoadSuccess(pair.first, context, adSessionId);
+                        BaseAdController.trackLoadSuccess(pair.first, context, source);
                     }
                 }
             }
@@ -220,7 +219,7 @@ public final class BannerAdController extends BaseAdController{
             // If the SDK is not initialized, error 30108 is reported only when a callback is set.
             if (!VallaNiaAds.isSdkInitialized()){
                 if (callback != null){
-                    super.onLoadFailed((ComponentContext) null, ComponentError.create(30108));
+                    super.onLoadFailed(null, ComponentError.create(30108));
                 }
                 return;
             }
@@ -235,7 +234,6 @@ public final class BannerAdController extends BaseAdController{
                 // 没有可用广告，尝试恢复会话
                 AdUnitInfo unitInfo = this.unitInfo;
                 if (unitInfo != null && unitInfo.getUnitId() != null){
-                    AdQueueRecoveryManager recoveryManager = this.controllerRunnable;
                     String unitId = this.unitInfo.getUnitId();
                     // 获取 RecoveryCallback 对象
                     RecoveryCallback recoveryCallback = new RecoveryCallback(this, context, callback);
@@ -255,7 +253,7 @@ public final class BannerAdController extends BaseAdController{
                     if (callback != null){
                         // Without unit info there is nothing to recover, so 30101 is reported when
                         // a callback exists.
-                        super.onLoadFailed((ComponentContext) null, ComponentError.create(30101));
+                        super.onLoadFailed(null, ComponentError.create(30101));
                     }
                 }
             }
@@ -269,7 +267,7 @@ public final class BannerAdController extends BaseAdController{
      * 加载广告，非自动加载时记录本次加载
      */
     @Override
-    public void loadAd(String mediation, Map<String, Object> extraMap, boolean isAutoLoad) {
+    public void loadAd(String bidToken, Map<String, Object> extraMap, boolean isAutoLoad) {
         // Only manual loads are recorded through AdLoadPolicy.recordLoad before the base load
         // runs.
         if (!isAutoLoad){
@@ -278,7 +276,7 @@ public final class BannerAdController extends BaseAdController{
                 AdLoadPolicy.recordLoad(unitInfo.getUnitId());
             }
         }
-        super.loadAd(mediation, extraMap, isAutoLoad);
+        super.loadAd(bidToken, extraMap, isAutoLoad);
     }
 
     public void showAdSession(AdSession adSession) {
@@ -286,7 +284,7 @@ public final class BannerAdController extends BaseAdController{
         // An invalid session reports 30101 and touches the registry only when a callback is set.
         if (!AdLoadPolicy.isSessionReady(adSession)) {
             if (callback != null){
-                super.onLoadFailed((ComponentContext) null, ComponentError.create(30101));
+                super.onLoadFailed(null, ComponentError.create(30101));
                 AdSessionRegistry.remove(null);
             }
         } else {
@@ -318,17 +316,16 @@ public final class BannerAdController extends BaseAdController{
         // 创建容器视图
         BannerAdView bannerView = new BannerAdView(AppContextHolder.getInstance().getContext());
         bannerView.setLayoutParams(new ViewGroup.LayoutParams(Utils.dpToPx(w), Utils.dpToPx(h)));
-        BannerAdView exposeContainer = bannerView;
 
         // 监听容器出现，触发展示逻辑
-        exposeContainer.setOnBecameVisibleListener(() -> {
+        bannerView.setOnBecameVisibleListener(() -> {
             try {
                 // 绑定 View 到 Context
-                context.put("banner_content_view", exposeContainer);
+                context.put("banner_content_view", bannerView);
 
                 showBanner(context);
                 // 释放 Listener（一次性消费）
-                exposeContainer.setOnBecameVisibleListener(null);
+                bannerView.setOnBecameVisibleListener(null);
             } catch (Exception e) {
                 VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM,
                         ThrowableFormatter.format("    >> [BannerAdController] presenter start Failed: ", e));

@@ -72,12 +72,12 @@ public abstract class BaseAdController extends AdControllerBase implements AdFlo
      * the UI thread.
      */
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
-    public final AdQueueRecoveryManager controllerRunnable;
+    public final AdQueueRecoveryManager recoveryManager;
 
     public BaseAdController(int type, String unitId) {
         super(type, unitId);
         mFormat = type;
-        controllerRunnable = new AdQueueRecoveryManager(this);
+        recoveryManager = new AdQueueRecoveryManager(this);
     }
 
     @Override
@@ -108,12 +108,12 @@ public abstract class BaseAdController extends AdControllerBase implements AdFlo
 
     /**
      * Returns true when the load must be rejected, so true means stop. Checks run in a fixed order
-     * and the first failure reports one error code: empty unitId on auto-load, missing slot, SDK
+     * and the first failure reports one error code: empty bid token on a bid load, missing slot, SDK
      * not initialized, loads disabled, a load already running, loads restricted.
      */
-    public boolean validateLoad(String unitId, boolean autoLoad) {
-        // 检查自动加载时的 unitId
-        if (autoLoad && TextUtils.isEmpty(unitId)) {
+    public boolean validateLoad(String bidToken, boolean isBidLoad) {
+        // 检查竞价加载时的 bidToken
+        if (isBidLoad && TextUtils.isEmpty(bidToken)) {
             // The context is null, so reportLoadError treats this as a non-auto load and a
             // developer call gets the error callback.
             reportLoadError(null, ComponentError.create(20103));
@@ -210,9 +210,9 @@ public abstract class BaseAdController extends AdControllerBase implements AdFlo
             if (context != null) {
                 // The status update on the shown AdResponse happens only when a developer callback
                 // is set.
-                AdResponse adval = (AdResponse) context.get("show_ad");
-                if (adval != null) {
-                    adval.setStatus(2);
+                AdResponse shownAd = (AdResponse) context.get("show_ad");
+                if (shownAd != null) {
+                    shownAd.setStatus(2);
                 }
             }
         }
@@ -278,7 +278,7 @@ public abstract class BaseAdController extends AdControllerBase implements AdFlo
         }
     }
 
-    public abstract void doLoadAd(String unitId, Map<String, Object> localExtras, boolean autoLoad);
+    public abstract void doLoadAd(String bidToken, Map<String, Object> localExtras, boolean autoLoad);
 
     /**
      * Registers the content processors on the AdFlowManager singleton, then calls
@@ -307,17 +307,17 @@ public abstract class BaseAdController extends AdControllerBase implements AdFlo
      * LoadAdTask on the executor and this returns at once; otherwise doLoadAd runs on the caller's
      * thread. The logDuration markers record which branch was taken.
      */
-    public void loadAd(String unitId, Map<String, Object> localExtras, boolean autoLoad) {
+    public void loadAd(String bidToken, Map<String, Object> localExtras, boolean autoLoad) {
         VallaniaLog.logDuration(5);
         SettingsStore settings = SettingsHolder.INSTANCE;
         settings.update("adLoad", false);
         if (settings.config.asyncLoadMode == 1) {
             VallaniaLog.logDuration(6);
-            TaskExecutor.execute(new LoadAdTask(this, unitId, localExtras, autoLoad), "loadAdByConfigThread");
+            TaskExecutor.execute(new LoadAdTask(this, bidToken, localExtras, autoLoad), "loadAdByConfigThread");
             return;
         }
         VallaniaLog.logDuration(7);
-        doLoadAd(unitId, localExtras, autoLoad);
+        doLoadAd(bidToken, localExtras, autoLoad);
     }
 
     @Override

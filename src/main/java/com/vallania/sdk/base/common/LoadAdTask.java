@@ -5,19 +5,19 @@ import java.util.Map;
 /** Runs a controller's doLoadAd on the executor when asyncLoadMode is 1. */
 public class LoadAdTask implements Runnable {
     private final BaseAdController controller;
-    private final String unitId;
+    private final String bidToken;
     private final Map extras;
     private final boolean autoLoad;
 
-    public LoadAdTask(BaseAdController controller, String unitId, Map extras, boolean autoLoad) {
+    public LoadAdTask(BaseAdController controller, String bidToken, Map extras, boolean autoLoad) {
         this.controller = controller;
-        this.unitId = unitId;
+        this.bidToken = bidToken;
         this.extras = extras;
         this.autoLoad = autoLoad;
     }
 
     @Override
     public void run() {
-        controller.doLoadAd(unitId, extras, autoLoad);
+        controller.doLoadAd(bidToken, extras, autoLoad);
     }
 }

@@ -183,7 +183,7 @@ public class AdControllerTest {
         loaded(CommonConstants.INTERSTITIAL, "int-early", new Recorder());
         AppContextHolder.getInstance().appContext = null;
         AdController early = new AdController(CommonConstants.INTERSTITIAL, "int-early");
-        assertFalse(early.controllerRunnable.tryRecover("int-early", "check_isReady"));
+        assertFalse(early.recoveryManager.tryRecover("int-early", "check_isReady"));
         assertFalse(early.isReady());
     }
 
