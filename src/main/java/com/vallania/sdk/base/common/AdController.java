@@ -260,10 +260,8 @@ public final class AdController extends BaseAdController {
             // The reward track goes through ApiRegistry as an expression call on this context, and
             // RewardTrackingCallback receives its result.
             RewardTrackingCallback trackingCallback = new RewardTrackingCallback(context);
-            if (context != null || !TextUtils.isEmpty("trackAdReward")) {
-                ApiCallConfig trackConfig = new ApiCallConfig("@{Tracking.trackAdReward()}", true);
-                ApiRegistry.INSTANCE.call(trackConfig, context, trackingCallback);
-            }
+            ApiCallConfig trackConfig = new ApiCallConfig("@{Tracking.trackAdReward()}", true);
+            ApiRegistry.INSTANCE.call(trackConfig, context, trackingCallback);
         }
     }
 

@@ -230,12 +230,10 @@ public abstract class BaseAdController extends AdControllerBase implements AdFlo
 
             // 通过 API 上报展示
             ImpressionApiCallback callback = new ImpressionApiCallback(context);
-            if (context != null || !TextUtils.isEmpty("trackAdImpression")) {
-                // Reports the impression through the API registry, with ImpressionApiCallback
-                // receiving the result for this context.
-                ApiCallConfig config = new ApiCallConfig("@{Tracking.trackAdImpression()}", true);
-                ApiRegistry.INSTANCE.call(config, context, callback);
-            }
+            // Reports the impression through the API registry, with ImpressionApiCallback
+            // receiving the result for this context.
+            ApiCallConfig config = new ApiCallConfig("@{Tracking.trackAdImpression()}", true);
+            ApiRegistry.INSTANCE.call(config, context, callback);
 
         } catch (Exception e) {
             VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM_WITH_THROWABLE, ThrowableFormatter.format("AdShow Failed\uff1a", e));
