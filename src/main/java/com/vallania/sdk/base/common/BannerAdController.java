@@ -3,7 +3,7 @@
  * schedules a background check of the banner type settings. loadAd records manual loads and
  * delegates to the base class, validateLoad enforces a per-unit reload interval, and doLoadAd
  * builds a ComponentContext and AdSession, then starts the session's FlowChannel. When the flow
- * completes, onLoadComplete gives the developer a BannerAdView; the first time that view becomes
+ * completes, onAdComplete gives the developer a BannerAdView; the first time that view becomes
  * visible it calls showBanner, which starts the "show" flow or schedules asynchronous session
  * recovery. The shared ComponentContext carries state between these steps, notably "is_auto_load"
  * and "ad_session".
@@ -96,7 +96,7 @@ public final class BannerAdController extends BaseAdController{
     
     @Override
     public void doLoadAd(String bidToken, Map<String, Object> extraMap, boolean isAutoLoad) {
-        // Only manual loads set loading; onLoadComplete clears it when a manual developer load
+        // Only manual loads set loading; onAdComplete clears it when a manual developer load
         // finishes.
         if (!isAutoLoad){
             loading = true;
@@ -138,7 +138,7 @@ public final class BannerAdController extends BaseAdController{
                 loadContext.put("mediation", this.mediation);
             }
 
-            // onLoadComplete reads this flag back to decide whether the developer callback fires.
+            // onAdComplete reads this flag back to decide whether the developer callback fires.
             loadContext.put("is_auto_load", isAutoLoad);
 
             FlowChannel channel = adSession.channel;

@@ -1,7 +1,7 @@
 /*
  * Drives loading and showing of native ads for one ad unit, on top of BaseAdController. Each load
  * creates a fresh AdSession and ComponentContext, fills the context with keys that later steps
- * read back, and starts the session's FlowChannel. onLoadComplete then pulls the ad to show out of
+ * read back, and starts the session's FlowChannel. onAdComplete then pulls the ad to show out of
  * that context and hands a LoadedNativeAd to a BannerShowCallback. Showing begins in
  * startViewVisibleCheck: its visibility tracker calls trackNativeVisible, which records a show
  * event and dispatches "show" into the flow. Sessions are unregistered when the flow finishes or
@@ -57,7 +57,7 @@ public final class NativeAdController extends BaseAdController {
     }
 
     /**
-     * Does nothing; the loaded ad reaches the callback from onLoadComplete instead.
+     * Does nothing; the loaded ad reaches the callback from onAdComplete instead.
      */
     @Override
     public final void onAdReady(ComponentContext context) {}
@@ -81,7 +81,7 @@ public final class NativeAdController extends BaseAdController {
         } else {
             isAutoLoad = (Boolean) context.get("is_auto_load");
         }
-        // isLoading is cleared only for a manual load (is_auto_load false) with load callbacks
+        // loading is cleared only for a manual load (is_auto_load false) with load callbacks
         // enabled. Auto loads and a missing flag leave it unchanged.
         if (devCall && isAutoLoad != null && !isAutoLoad) {
             loading = false;
@@ -148,7 +148,7 @@ public final class NativeAdController extends BaseAdController {
 
     @Override
     public final void doLoadAd(String bidToken, Map params, final boolean isAutoLoad) {
-        // Manual loads mark the controller as loading; onLoadComplete clears the flag again in the
+        // Manual loads mark the controller as loading; onAdComplete clears the flag again in the
         // same case.
         if (!isAutoLoad) {
             loading = true;
@@ -169,7 +169,7 @@ public final class NativeAdController extends BaseAdController {
             String sessionId = UUID.randomUUID().toString();
             AdSession adSession = new AdSession(sessionId, this.mFormat, this);
 
-            // These keys are read back later. For example, onLoadComplete reads is_auto_load and
+            // These keys are read back later. For example, onAdComplete reads is_auto_load and
             // ad_session, and trackNativeVisible reads ad_session.
             context.put("bidToken", bidToken);
             context.put("adSessionId", sessionId);
