@@ -47,7 +47,7 @@ import java.util.concurrent.atomic.AtomicLong;
 public final class BannerAdController extends BaseAdController{
 
     public BannerAdController(String adUnitId) {
-        // Passes format code BANNER to the base class; the settings check is handed to TaskExecutor,
+        // Passes format code BANNER to the base class; the settings check goes to TaskExecutor,
         // and a failure while scheduling it is only logged, so construction continues.
         super(CommonConstants.BANNER, adUnitId);
         try {

@@ -108,7 +108,7 @@ public abstract class BaseAdController extends AdControllerBase implements AdFlo
 
     /**
      * Returns true when the load must be rejected, so true means stop. Checks run in a fixed order
-     * and the first failure reports one error code: empty bid token on a bid load, missing slot, SDK
+     * and the first failure reports one error code: empty token on a bid load, missing slot, SDK
      * not initialized, loads disabled, a load already running, loads restricted.
      */
     public boolean validateLoad(String bidToken, boolean isBidLoad) {
