@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.vallania.sdk.base.common.setting.AdUnitSettingProvider;
 import com.vallania.sdk.flow.components.AdActivity;
 import com.vallania.sdk.flow.components.AdWebView;
 
@@ -81,7 +82,8 @@ public class AdControllerTest {
         StandIn.server.unitSettings.put("rw-1", new JSONObject().put("reward_name", "gem").put("reward_amount", 5));
         Recorder recorder = new Recorder();
         AdController controller = loaded(CommonConstants.REWARDED, "rw-1", recorder);
-        StandIn.await(() -> StandIn.received("/unitSetting {\"unit_id\":\"rw-1\""));
+        // The unit setting is stored in the background, after the stand-in logs its request.
+        StandIn.await(() -> "gem".equals(AdUnitSettingProvider.manager.getConfig(AdType.REWARDED, "rw-1").rewardName));
 
         controller.show();
         AdActivity activity = startedActivity();
